@@ -1,0 +1,5 @@
+package com.telvetra.app.qlearn.teacher;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
