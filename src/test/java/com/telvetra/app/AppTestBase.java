@@ -8,10 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvetra.app.project.application.ActivitiesStack;
+import com.telvetra.app.qlearn.login.LoginActivity;
 import com.telvetra.app.qlearn.teacher.MenuActivity;
+import com.telvetra.app.qlearn.teacher.R;
+import com.telvetra.app.user.db.CupboardSQLiteOpenHelper;
+import com.telvetra.app.user.db.MyClassBean;
+import com.telvetra.app.user.db.MyClassStudent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,13 +26,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import static nl.qbusict.cupboard.CupboardFactory.cupboard;
+import nl.qbusict.cupboard.DatabaseCompartment;
+
 import apiserver.ApiServer;
+import com.easemob.chat.EMChatServer;
 
 /** Runs the app's screens under Robolectric against a fresh API stand-in on a loopback port. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    protected static final String TEACHER_MOBILE = "13800000000";
+    protected static final String TEACHER_PASSWORD = "123456";
 
     protected ApiServer server;
 
@@ -41,6 +55,7 @@ public abstract class AppTestBase {
         ActivitiesStack.getInstance().popAll(true);
         idle();
         MenuActivity.instance = null;
+        EMChatServer.reset();
         server.stop();
     }
 
@@ -90,6 +105,56 @@ public abstract class AppTestBase {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Logs in through the login screen and returns the main menu once the classes are stored. */
+    protected MenuActivity login(String mobile, String password) {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        type(login, R.id.login_username, mobile);
+        type(login, R.id.login_password, password);
+        click(login, R.id.btn_login);
+        final MenuActivity menu = next(login, MenuActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                DatabaseCompartment db = cupboard().withDatabase(new CupboardSQLiteOpenHelper(menu).getReadableDatabase());
+                List<MyClassBean> classes = db.query(MyClassBean.class).list();
+                for (MyClassBean c : classes) {
+                    if (db.query(MyClassStudent.class).withSelection("class_id = ?", c.class_id).get() == null) {
+                        return false;
+                    }
+                }
+                return !classes.isEmpty();
+            }
+        });
+        return menu;
+    }
+
+    protected MenuActivity loginAsTeacher() {
+        return login(TEACHER_MOBILE, TEACHER_PASSWORD);
+    }
+
+    /** The view showing exactly this text, or null. */
+    protected static View findByText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void clickText(Activity activity, String text) {
+        View view = findByText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+        idle();
     }
 
     protected static void type(Activity activity, int id, String text) {

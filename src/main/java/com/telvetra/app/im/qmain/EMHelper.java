@@ -13,6 +13,8 @@ import com.easemob.chat.EMContactListener;
 import com.easemob.chat.EMContactManager;
 import com.easemob.easeui.controller.EaseUI;
 import com.easemob.easeui.domain.EaseUser;
+import com.telvetra.app.im.db.InviteMessgeDao;
+import com.telvetra.app.im.domain.InviteMessage;
 import com.telvetra.app.qlearn.login.LoginActivity;
 
 import java.util.Hashtable;
@@ -42,6 +44,8 @@ public class EMHelper {
 
 	public void init(Context context) {
 		appContext = context.getApplicationContext();
+		contactList.clear();
+		currentUserName = null;
 		EMChat.getInstance().init(appContext);
 		EaseUI.getInstance().init(appContext);
 		model = new EmModel(appContext);
@@ -93,11 +97,20 @@ public class EMHelper {
 			public void onContactDeleted(List<String> usernames) {
 				for (String name : usernames) {
 					contactList.remove(name);
+					new InviteMessgeDao(appContext).deleteMessage(name);
 				}
 				broadcastContactChange();
 			}
 
+			/** A friend request is stored for the new-friends screen, which counts it as unread. */
 			public void onContactInvited(String username, String reason) {
+				InviteMessage msg = new InviteMessage();
+				msg.setFrom(username);
+				msg.setReason(reason);
+				msg.setTime(System.currentTimeMillis());
+				msg.setStatus(InviteMessage.InviteMesageStatus.BEINVITEED);
+				new InviteMessgeDao(appContext).saveMessage(msg);
+				broadcastContactChange();
 			}
 
 			public void onContactAgreed(String username) {

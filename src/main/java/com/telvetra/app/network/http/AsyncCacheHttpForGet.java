@@ -53,7 +53,7 @@ public class AsyncCacheHttpForGet {
 	}
 
 	private static String getAbsoluteUrl(String relativeUrl) {
-		return "http://203.0.113.10:20001/index.php/" + relativeUrl;
+		return ApiHost.baseUrl() + relativeUrl;
 	}
 
 	public static void getCacheHttp(final String urlString, final LoadOverListener mListener){

@@ -48,7 +48,7 @@ public class MyAsyncHttp {
 	}
 
 	private static String getAbsoluteUrl(String relativeUrl) {
-		String RequestUrl = "http://203.0.113.10:20001/index.php/" + relativeUrl;
+		String RequestUrl = ApiHost.baseUrl() + relativeUrl;
 		LogUtil.e("发送的请求" + RequestUrl);
 		return RequestUrl;
 	}

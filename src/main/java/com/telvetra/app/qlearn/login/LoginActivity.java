@@ -275,7 +275,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 	}
 
 	public void registAccount(View v) {
-		showToast("请使用测试账号直接登录");
+		startActivity(RegistActivity.class);
 	}
 
 	public void forgotPassword(View v) {

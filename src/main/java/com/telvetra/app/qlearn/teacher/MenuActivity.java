@@ -138,7 +138,8 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 			tabFileTree = new TabFileTree();
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.tab_container, tabGrow).hide(tabGrow).add(R.id.tab_container, tabFileTree).hide(tabFileTree);
-			ft.commitNow();
+			ft.commit();
+			getSupportFragmentManager().executePendingTransactions();
 		}
 	}
 

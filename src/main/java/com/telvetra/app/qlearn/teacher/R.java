@@ -402,6 +402,11 @@ public final class R {
         public static final int chat_tab = 2131428501;
         public static final int write_record_btn = 2131428502;
         public static final int share_cancel = 2131428503;
+        public static final int container = 2131428504;
+        public static final int btn_add_friend = 2131428505;
+        public static final int about_version = 2131428506;
+        public static final int credit_page = 2131428507;
+        public static final int statistics_page = 2131428508;
 	}
     public static final class layout {
         public static final int activity_about = 2130903040;

@@ -132,7 +132,7 @@ public class GrowthReportActivity extends BaseClassActivity implements View.OnCl
 			requestUrl = ParamsUtils
 					.buildParams(
 							
-							"\tstudent/growtree/praiseReportForStudent/", sendMap);
+							"student/growtree/praiseReportForStudent/", sendMap);
 		}
 		MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
 			@Override

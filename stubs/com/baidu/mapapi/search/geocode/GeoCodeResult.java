@@ -1,0 +1,30 @@
+// Stand-in for the Baidu search SDK (com.baidu.mapapi.search), which no package registry serves.
+// Written from the calls in qlearn/teacher/BMapActivity.java.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+/**
+ * Answer to {@link GeoCoder#geocode}: the place found for the address (null location when
+ * {@code error} is not NO_ERROR) and the address as known to the geocoder.
+ */
+public class GeoCodeResult extends SearchResult {
+
+    private final LatLng location;
+    private final String address;
+
+    GeoCodeResult(ERRORNO error, LatLng location, String address) {
+        this.error = error;
+        this.location = location;
+        this.address = address;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+}

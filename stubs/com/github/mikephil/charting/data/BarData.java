@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart 2.1.x (com.github.mikephil.charting), which no package registry
+// serves in this API. Written from the calls in qlearn/teacher/ui/GrowthReportActivity.java and
+// qlearn/teacher/ui/HomeWorkStatisticActivity.java.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarData extends ChartData<BarDataSet> {
+
+    public BarData(List<String> xVals, List<BarDataSet> dataSets) {
+        super(xVals, dataSets);
+    }
+}
