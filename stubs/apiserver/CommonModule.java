@@ -82,14 +82,13 @@ final class CommonModule {
         return Views.person(req.store, u);
     }
 
-    /** token, str -> PersonBeans whose nickname, name, mobile or IM id contains str (not the caller). */
+    /** token, str -> PersonBeans whose nickname, name, mobile or IM id contains str. */
     static JsonElement getHxId(ApiServer.Request req) {
         Store s = req.store;
         String q = req.str("str").trim();
         JsonArray arr = new JsonArray();
         if (q.isEmpty()) return arr;
         for (Store.User u : s.getUsers()) {
-            if (u.id.equals(req.user().id)) continue;
             if (contains(u.nickname, q) || contains(u.name, q) || contains(u.mobile, q)
                     || contains(u.im_user_id, q) || q.equals(u.id)) {
                 arr.add(Views.person(s, u));

@@ -178,6 +178,11 @@ public class EMChatManager {
         EMChatServer.refuseInvitation(EMChatServer.requireLogin(), username);
     }
 
+    /** The action of the broadcast an incoming call sends (extras "from" and "type": "voice"/"video"). */
+    public String getIncomingCallBroadcastAction() {
+        return "com.easemob.chat.incoming_call";
+    }
+
     public void addConnectionListener(EMConnectionListener listener) {
         EMChatServer.addConnectionListener(listener);
     }

@@ -2,6 +2,7 @@ package com.telvetra.app.im.qmain;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
@@ -15,6 +16,7 @@ import com.easemob.easeui.controller.EaseUI;
 import com.easemob.easeui.domain.EaseUser;
 import com.telvetra.app.im.db.InviteMessgeDao;
 import com.telvetra.app.im.domain.InviteMessage;
+import com.telvetra.app.im.receiver.CallReceiver;
 import com.telvetra.app.qlearn.login.LoginActivity;
 
 import java.util.Hashtable;
@@ -50,6 +52,8 @@ public class EMHelper {
 		EaseUI.getInstance().init(appContext);
 		model = new EmModel(appContext);
 		profileManager = new UserProfileManager(appContext);
+		appContext.registerReceiver(new CallReceiver(),
+				new IntentFilter(EMChatManager.getInstance().getIncomingCallBroadcastAction()));
 		EMChatManager.getInstance().addConnectionListener(new EMConnectionListener() {
 			public void onConnected() {
 			}

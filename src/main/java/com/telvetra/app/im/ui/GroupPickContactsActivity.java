@@ -162,13 +162,13 @@ public class GroupPickContactsActivity extends BaseFragmentActivity {
         }
         if (isCreatingNewGroup) {
             //创建群组
-            v.setEnabled(false);
             // Kept in a field because onActivityResult reads it again once the name is chosen.
             newMember = getToBeAddMembers().toArray(new String[0]);
             if (newMember.length == 0) {
                 ShowToast.showShort(this, "请选择好友");
                 return;
             } else {
+                v.setEnabled(false);
                 Intent intent = new Intent(this, SetGroupInfoActivity.class);
                 startActivityForResult(intent, 101);
             }

@@ -45,13 +45,14 @@ public class NewFriendsMsgActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		// Messages are re-read on every resume. The adapter is created only on the first one and
-		// later just notified.
+		// later refilled.
 		msgs = dao.getMessagesList();
 		if (adapter == null) {
 			adapter = new NewFriendsMsgAdapter(this, 1, msgs);
 			listView.setAdapter(adapter);
 		} else {
-			adapter.notifyDataSetChanged();
+			adapter.clear();
+			adapter.addAll(msgs);
 		}
 
 		super.onResume();

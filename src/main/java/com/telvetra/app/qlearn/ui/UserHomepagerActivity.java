@@ -180,6 +180,7 @@ public class UserHomepagerActivity extends BaseFragmentActivity implements
 				userButton.setOnClickListener(this);
 				userBtnText.setText("发消息");
 				isMyFriends = true;
+				initFriendsView();
 			} else {
 				userButton.setVisibility(View.VISIBLE);
 				userButton.setOnClickListener(this);
@@ -279,6 +280,7 @@ public class UserHomepagerActivity extends BaseFragmentActivity implements
 	}
 
 	public void more(View v) {
+		window.showPopupWindow(v);
 	}
 
 	/**
@@ -288,10 +290,10 @@ public class UserHomepagerActivity extends BaseFragmentActivity implements
 	private void initFriendsView() {
 
 		if (!EMChatManager.getInstance().getCurrentUser()
-				.equals(IM_OR_MOBILE_OR_USERID)) {
+				.equals(personInfo.im_user_id)) {
 			iv_more.setVisibility(View.VISIBLE);
 			if (EMContactManager.getInstance().getBlackListUsernames()
-					.contains(IM_OR_MOBILE_OR_USERID)) {
+					.contains(personInfo.im_user_id)) {
 				isBlack = true;
 				window = new TwoItemsWindow(this, "", "移出黑名单", this);
 				userButton.setVisibility(View.GONE);
@@ -308,9 +310,9 @@ public class UserHomepagerActivity extends BaseFragmentActivity implements
 		case 1:
 		case 2:
 			if (isBlack) {
-				deleteFromBlackList(IM_OR_MOBILE_OR_USERID);
+				deleteFromBlackList(personInfo.im_user_id);
 			} else {
-				addBlackList(IM_OR_MOBILE_OR_USERID);
+				addBlackList(personInfo.im_user_id);
 			}
 			break;
 
