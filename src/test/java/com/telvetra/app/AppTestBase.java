@@ -116,14 +116,19 @@ public abstract class AppTestBase {
         final MenuActivity menu = next(login, MenuActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                DatabaseCompartment db = cupboard().withDatabase(new CupboardSQLiteOpenHelper(menu).getReadableDatabase());
-                List<MyClassBean> classes = db.query(MyClassBean.class).list();
-                for (MyClassBean c : classes) {
-                    if (db.query(MyClassStudent.class).withSelection("class_id = ?", c.class_id).get() == null) {
-                        return false;
+                CupboardSQLiteOpenHelper helper = new CupboardSQLiteOpenHelper(menu);
+                try {
+                    DatabaseCompartment db = cupboard().withDatabase(helper.getReadableDatabase());
+                    List<MyClassBean> classes = db.query(MyClassBean.class).list();
+                    for (MyClassBean c : classes) {
+                        if (db.query(MyClassStudent.class).withSelection("class_id = ?", c.class_id).get() == null) {
+                            return false;
+                        }
                     }
+                    return !classes.isEmpty();
+                } finally {
+                    helper.close();
                 }
-                return !classes.isEmpty();
             }
         });
         return menu;

@@ -1,7 +1,6 @@
 package com.telvetra.app.qlearn.teacher;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -46,6 +45,7 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 	private boolean showFileTree;
 	private TextView[] tabs;
 	private int pendingClasses;
+	private CupboardSQLiteOpenHelper dbHelper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -192,8 +192,10 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	private DatabaseCompartment database() {
-		SQLiteDatabase db = new CupboardSQLiteOpenHelper(this).getWritableDatabase();
-		return CupboardFactory.cupboard().withDatabase(db);
+		if (dbHelper == null) {
+			dbHelper = new CupboardSQLiteOpenHelper(this);
+		}
+		return CupboardFactory.cupboard().withDatabase(dbHelper.getWritableDatabase());
 	}
 
 	private MyClassBean toBean(ClassList info) {
@@ -213,6 +215,9 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onDestroy() {
 		if (instance == this) {
 			instance = null;
+		}
+		if (dbHelper != null) {
+			dbHelper.close();
 		}
 		super.onDestroy();
 	}
