@@ -112,15 +112,15 @@ public class HomeStatiscListActivity extends BaseFragmentActivity implements XLi
 							adapter = new HomeWorkStatiscListAdapter(mContext,infos);
 							listView.setAdapter(adapter);
 						}
-						// More than 10 items counts as a full page, so paging continues and page
-						// moves up by one. 10 or fewer turns load-more off.
-						if(tempList.size()>10){
-							if(page == 1){
+						// A full page of 10 means paging continues and page moves up by one; after
+						// page 1 the next page is fetched at once. Fewer turns load-more off.
+						if(tempList.size()>=10){
+							page ++;
+							if(page == 2){
 								getData();
 							}else{
 								listView.setPullLoadEnable(true);
 							}
-							page ++;
 						}else{
 							listView.setPullLoadEnable(false);
 						}
