@@ -99,6 +99,8 @@ public class BuyNowActivity extends BaseFragmentActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.buy_address_btn:
 			Intent intent = new Intent(this, AddressManageActivity.class);
+			intent.putExtra(AddressManageActivity.ADDRESSTYPE, "select_address");
+			intent.putExtra("checkedId", orderAddress == null ? null : orderAddress.getDizhi_id());
 			// Request code 1002 is matched in onActivityResult to read the chosen address.
 			startActivityForResult(intent, 1002);
 			break;

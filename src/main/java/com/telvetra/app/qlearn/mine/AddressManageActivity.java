@@ -56,7 +56,8 @@ public class AddressManageActivity extends BaseFragmentActivity implements Async
 
 	@Override
 	protected void onData() {
-		addressType = getIntent().getStringExtra(ADDRESSTYPE);
+		if (getIntent().hasExtra(ADDRESSTYPE))
+			addressType = getIntent().getStringExtra(ADDRESSTYPE);
 		
 		if(addressType!=null && addressType.equals("select_address")){
 			checkedId = getIntent().getStringExtra("checkedId");
