@@ -428,6 +428,9 @@ public class ApiServer {
 
     private static void sendBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // No keep-alive: a client's pooled connection must not outlive this server (tests start
+        // one server per test, and a port can come back).
+        ex.getResponseHeaders().set("Connection", "close");
         boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
         ex.sendResponseHeaders(status, head ? -1 : (bytes.length == 0 ? -1 : bytes.length));
         if (!head && bytes.length > 0) {
