@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -204,12 +206,17 @@ public class HomeTilesTest extends AppTestBase {
     }
 
     @Test
-    public void classTileListsMyClasses() {
+    public void classTileListsMyClassesAndKeepsThemWhenARefreshFindsNoNetwork() {
         MyClassListActivity classes = open(loginAsTeacher(), R.id.button_class_manager, MyClassListActivity.class);
         final AdapterView<?> list = (AdapterView<?>) classes.findViewById(R.id.xListView);
         waitFor(() -> rows(list, ClassList.class).size() == 2);
         List<ClassList> got = rows(list, ClassList.class);
         assertEquals("初一(1)班 初一(2)班", got.get(0).name + " " + got.get(1).name);
+
+        shadowOf((ConnectivityManager) classes.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        classes.onRefresh();
+        waitForToast(classes.getString(R.string.net_break));
+        assertEquals(2, rows(list, ClassList.class).size());
     }
 
     @Test
