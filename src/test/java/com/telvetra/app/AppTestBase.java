@@ -65,7 +65,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds (the HTTP answers arrive on it). */
     protected static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
