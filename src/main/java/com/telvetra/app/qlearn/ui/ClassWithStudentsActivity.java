@@ -52,8 +52,7 @@ public class ClassWithStudentsActivity extends BaseClassActivity implements Adap
 
 	@Override
 	protected void onData() {
-		
-		
+		drawMyCLassLayout(now_class_id);
 	}
 
 	@Override
