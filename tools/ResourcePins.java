@@ -12,8 +12,7 @@ import java.util.stream.Stream;
 /**
  * Build step: pins every resource name that res/ defines to the number that R.java gives it, so that
  * aapt's resource table agrees with the hand-kept R class. Writes src/main/res/values/public.xml
- * (generated, not tracked); every R.id name is declared there as an id too. aapt also wants the
- * assets folder to exist.
+ * (generated, not tracked); every R.id name is declared there as an id too.
  */
 public class ResourcePins {
 
@@ -45,7 +44,6 @@ public class ResourcePins {
         }
         out.append("</resources>\n");
         Files.createDirectories(res.resolve("values"));
-        Files.createDirectories(root.resolve("src/main/assets"));
         Files.write(res.resolve("values/public.xml"), out.toString().getBytes(StandardCharsets.UTF_8));
     }
 
