@@ -522,8 +522,9 @@ public final class EMChatServer {
     // ------------------------------------------------------------------ sessions
 
     /**
-     * The account logs in on another device: if it is logged in here, it is logged out and the
-     * connection listeners get onDisconnected(EMError.CONNECTION_CONFLICT). Returns whether it was.
+     * The account logs in on another device: if it is logged in here, the connection listeners get
+     * onDisconnected(EMError.CONNECTION_CONFLICT); the session stays until the app logs out.
+     * Returns whether it was logged in here.
      */
     public static boolean loginFromOtherDevice(String user) {
         return kick(user, EMError.CONNECTION_CONFLICT);
@@ -572,7 +573,9 @@ public final class EMChatServer {
             if (user == null || !user.equals(currentUser)) {
                 return false;
             }
-            currentUser = null;
+            if (error != EMError.CONNECTION_CONFLICT) {
+                currentUser = null;
+            }
             listeners = new ArrayList<EMConnectionListener>(CONNECTION_LISTENERS);
         }
         for (EMConnectionListener l : listeners) {

@@ -1,6 +1,7 @@
 package com.telvetra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +18,15 @@ import com.telvetra.app.qlearn.teacher.R;
 import com.telvetra.app.sharepreference.SharePreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
+import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatServer;
 
 /** Log in, register, session expiry and the main menu's tabs. */
 public class LoginTest extends AppTestBase {
@@ -95,6 +99,19 @@ public class LoginTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(classes.isFinishing());
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void loginElsewhereEndsTheChatSessionOnTheLoginScreen() {
+        MenuActivity menu = loginAsTeacher();
+        EMChatServer.loginFromOtherDevice("im101");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        idle();
+        assertTrue(menu.isFinishing());
+        LoginActivity login = launch(LoginActivity.class, started);
+        assertEquals(login.getString(R.string.connect_conflict), ShadowToast.getTextOfLatestToast());
+        assertFalse(EMChat.getInstance().isLoggedIn());
     }
 
     @Test

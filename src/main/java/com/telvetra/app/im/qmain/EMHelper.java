@@ -17,6 +17,7 @@ import com.easemob.easeui.domain.EaseUser;
 import com.telvetra.app.im.db.InviteMessgeDao;
 import com.telvetra.app.im.domain.InviteMessage;
 import com.telvetra.app.im.receiver.CallReceiver;
+import com.telvetra.app.project.application.ActivitiesStack;
 import com.telvetra.app.qlearn.login.LoginActivity;
 
 import java.util.Hashtable;
@@ -65,6 +66,7 @@ public class EMHelper {
 					intent.putExtra(error == EMError.USER_REMOVED ? Constant.ACCOUNT_REMOVED
 							: Constant.ACCOUNT_CONFLICT, true);
 					appContext.startActivity(intent);
+					ActivitiesStack.getInstance().popAll(true);
 				}
 			}
 		});
