@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class AsyncCacheHttpForGet {
 
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	private static AsyncHttpClient client = new OwnContextHttpClient();
 
 	private static AsyncCacheHttpForGet utils =null;
 

@@ -29,7 +29,7 @@ public class MyAsyncHttp {
 		FAILURE, ERROR, LOCAL, SUCCESS, NONET, PARSEERROR
 	}
 
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	private static AsyncHttpClient client = new OwnContextHttpClient();
 	
 	private static SVProgressHUD mSVProgressHUD;
 
