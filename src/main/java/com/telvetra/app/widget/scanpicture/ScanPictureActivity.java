@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * Full-screen picture viewer. Extras: {@link #EXTRA_IMAGE_URLS} ("image_urls", an ArrayList of
  * image URLs, put as a Serializable or a String ArrayList) and {@link #EXTRA_IMAGE_INDEX}
- * ("image_index", int, the page shown first). Shows a swipeable pager of zoomable images loaded
+ * ("image_index", int, the page shown first). Shows a swipeable pager of images loaded
  * with Glide and an "i/n" indicator. A tap on a picture or back closes it. Without URLs it
  * finishes at once. Nothing is returned.
  */
@@ -173,7 +174,8 @@ public class ScanPictureActivity extends FragmentActivity {
             };
             page.setOnClickListener(close);
 
-            ZoomImageView image = new ZoomImageView(ScanPictureActivity.this);
+            ImageView image = new ImageView(ScanPictureActivity.this);
+            image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             image.setOnClickListener(close);
             page.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
