@@ -2,7 +2,6 @@ package com.telvetra.app.user.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -13,24 +12,23 @@ import android.widget.ImageView;
 
 /**
  * An ImageView whose drawable (any kind, including a colour placeholder, a GlideBitmapDrawable or
- * null) is clipped to a rectangle with rounded corners (6dp each by default; each corner can be
- * set) or to an oval, with an optional border. The scale type defaults to CENTER_CROP unless the
- * layout sets android:scaleType. No custom XML attributes.
+ * null) is clipped to a rectangle with 6dp rounded corners, or, for CircularImageView, to a
+ * circle, inside an optional border. The scale type defaults to CENTER_CROP unless the layout sets
+ * android:scaleType. No custom XML attributes.
  */
 public class SelectableRoundedImageView extends ImageView {
 
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
-    private static final float DEFAULT_RADIUS_DP = 6f;
+    private static final float CORNER_RADIUS_DP = 6f;
 
     private final Paint mMaskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
     private final RectF mRect = new RectF();
-    /** Radii in pixels, in the order left-top, right-top, right-bottom, left-bottom (x, y each). */
-    private final float[] mRadii = new float[8];
-    private boolean mOval = false;
-    private float mBorderWidth = 0f;
-    private int mBorderColor = Color.BLACK;
+    /** Clip to the largest centred circle instead of the rounded rectangle. */
+    protected boolean mCircle = false;
+    /** Border width in pixels; the picture is clipped inside it. */
+    protected int mBorderWidth = 0;
 
     public SelectableRoundedImageView(Context context) {
         super(context);
@@ -54,80 +52,19 @@ public class SelectableRoundedImageView extends ImageView {
         mMaskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         mMaskPaint.setStyle(Paint.Style.FILL);
         mBorderPaint.setStyle(Paint.Style.STROKE);
-        mBorderPaint.setColor(mBorderColor);
-        float r = dp(DEFAULT_RADIUS_DP);
-        setCornerRadii(r, r, r, r);
     }
 
-    private float dp(float value) {
-        return value * getResources().getDisplayMetrics().density;
-    }
-
-    private void setCornerRadii(float leftTop, float rightTop, float leftBottom, float rightBottom) {
-        mRadii[0] = mRadii[1] = Math.max(0f, leftTop);
-        mRadii[2] = mRadii[3] = Math.max(0f, rightTop);
-        mRadii[4] = mRadii[5] = Math.max(0f, rightBottom);
-        mRadii[6] = mRadii[7] = Math.max(0f, leftBottom);
-        invalidate();
-    }
-
-    /** Sets the four corner radii, in dp. */
-    public void setCornerRadiiDP(float leftTop, float rightTop, float leftBottom, float rightBottom) {
-        setCornerRadii(dp(leftTop), dp(rightTop), dp(leftBottom), dp(rightBottom));
-    }
-
-    /** Sets all four corner radii, in dp. */
-    public void setCornerRadiusDP(float radius) {
-        setCornerRadiiDP(radius, radius, radius, radius);
-    }
-
-    /** Radius of one corner in pixels: 0 left-top, 1 right-top, 2 right-bottom, 3 left-bottom. */
-    public float getCornerRadius(int corner) {
-        return mRadii[corner * 2];
-    }
-
-    /** true clips to an oval (a circle in a square view) instead of a rounded rectangle. */
-    public void setOval(boolean oval) {
-        mOval = oval;
-        invalidate();
-    }
-
-    public boolean isOval() {
-        return mOval;
-    }
-
-    /** Border width in dp; 0 draws no border. */
-    public void setBorderWidthDP(float width) {
-        mBorderWidth = Math.max(0f, dp(width));
-        invalidate();
-    }
-
-    /** Border width in pixels. */
-    public float getBorderWidth() {
-        return mBorderWidth;
-    }
-
-    public void setBorderColor(int color) {
-        mBorderColor = color;
-        mBorderPaint.setColor(color);
-        invalidate();
-    }
-
-    public int getBorderColor() {
-        return mBorderColor;
-    }
-
+    /** The outline, inset by the given pixels. */
     private void buildPath(float inset) {
         mPath.reset();
-        mRect.set(inset, inset, getWidth() - inset, getHeight() - inset);
-        if (mOval) {
-            mPath.addOval(mRect, Path.Direction.CW);
+        float w = getWidth();
+        float h = getHeight();
+        if (mCircle) {
+            mPath.addCircle(w / 2f, h / 2f, Math.max(0f, Math.min(w, h) / 2f - inset), Path.Direction.CW);
         } else {
-            float[] radii = new float[8];
-            for (int i = 0; i < 8; i++) {
-                radii[i] = Math.max(0f, mRadii[i] - inset);
-            }
-            mPath.addRoundRect(mRect, radii, Path.Direction.CW);
+            float r = Math.max(0f, CORNER_RADIUS_DP * getResources().getDisplayMetrics().density - inset);
+            mRect.set(inset, inset, w - inset, h - inset);
+            mPath.addRoundRect(mRect, r, r, Path.Direction.CW);
         }
     }
 
@@ -140,13 +77,13 @@ public class SelectableRoundedImageView extends ImageView {
         }
         int save = canvas.saveLayer(0, 0, w, h, null);
         super.onDraw(canvas);
-        // Clear everything outside the rounded shape.
-        buildPath(0f);
+        // Clear everything outside the shape.
+        buildPath(mBorderWidth);
         mPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
         canvas.drawPath(mPath, mMaskPaint);
         canvas.restoreToCount(save);
 
-        if (mBorderWidth > 0f) {
+        if (mBorderWidth > 0) {
             mBorderPaint.setStrokeWidth(mBorderWidth);
             buildPath(mBorderWidth / 2f);
             canvas.drawPath(mPath, mBorderPaint);
