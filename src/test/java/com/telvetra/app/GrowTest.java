@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -57,6 +58,11 @@ public class GrowTest extends AppTestBase {
 
     private static View popup(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** The x of a tree child: each leaf and fruit has its own place once the tree is measured. */
+    private static int x(ViewGroup tree, int child) {
+        return ((AbsoluteLayout.LayoutParams) tree.getChildAt(child).getLayoutParams()).x;
     }
 
     private static <T> T last(List<T> list) {
@@ -137,11 +143,13 @@ public class GrowTest extends AppTestBase {
         assertEquals(2 + 5, tree.getChildCount());
         assertNotNull(((ImageView) tree.getChildAt(0)).getDrawable());
         assertNotNull(((ImageView) tree.getChildAt(2).findViewById(R.id.fruits_iv)).getDrawable());
+        assertTrue(x(tree, 0) > 0 && x(tree, 1) != x(tree, 0) && x(tree, 6) != x(tree, 2));
         assertEquals(R.drawable.tree_simle, shadowOf(((ImageView) menu.findViewById(R.id.treeFeel)).getDrawable()).getCreatedFromResId());
         for (int i = 0; i < 210; i++) {
             click(menu, R.id.button1);
         }
         assertEquals(205 + 5, tree.getChildCount());
+        assertTrue(x(tree, 209) != x(tree, 208));
     }
 
     @Test
@@ -150,6 +158,7 @@ public class GrowTest extends AppTestBase {
         click(menu, R.id.grow_tab);
         pick(menu, R.id.tree_title, 0, "张小明");
         waitFor(() -> "1".equals(text(menu, R.id.tree_text_zhi)) && "1".equals(text(menu, R.id.tree_text_leaf)));
+        assertTrue(x((ViewGroup) menu.findViewById(R.id.tree_rl), 0) > 0);
         click(menu, R.id.changeButton);
         assertEquals("张小明", text(menu, R.id.ft_class_name));
         waitFor(() -> "7004".equals(cell(menu, 0, 0)));
@@ -291,7 +300,7 @@ public class GrowTest extends AppTestBase {
         waitFor(() -> write.isFinishing());
         Store.Record r = last(server.store().getRecords());
         assertEquals("F2 s5 11 PUBLIC 1", r.fname + " " + r.sname + " " + r.class_id + " " + r.visibility + " " + r.pics.size());
-        assertEquals("[奖项, 等级, 获奖时间, 颁证单位][数学竞赛, 市级, , ]", r.tkey + "" + r.tvalue);
+        assertEquals("[奖项, 等级, 获奖时间, 颁证单位][数学竞赛, 市级, , ] 100", r.tkey + "" + r.tvalue + " " + r.score);
         waitFor(() -> r.id.equals(cell(menu, 0, 0)));
     }
 

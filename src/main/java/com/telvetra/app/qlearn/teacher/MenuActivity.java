@@ -44,7 +44,6 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 	private Fragment current;
 	private boolean showFileTree;
 	private TextView[] tabs;
-	private int pendingClasses;
 	private CupboardSQLiteOpenHelper dbHelper;
 
 	@Override
@@ -131,16 +130,22 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 	}
 
-	/** The tree tabs read the local classes when they are created, so they come after the sync. */
+	/**
+	 * The tree tabs read the local classes when they are created, so they come when the Grow tab is
+	 * first shown. TabGrow takes the tree's size on its first draw, so it is added only to be shown.
+	 */
 	private void addTreeTabs() {
-		if (tabGrow == null) {
-			tabGrow = new TabGrow();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (tabFileTree == null) {
 			tabFileTree = new TabFileTree();
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(R.id.tab_container, tabGrow).hide(tabGrow).add(R.id.tab_container, tabFileTree).hide(tabFileTree);
-			ft.commit();
-			getSupportFragmentManager().executePendingTransactions();
+			ft.add(R.id.tab_container, tabFileTree).hide(tabFileTree);
 		}
+		if (tabGrow == null && !showFileTree) {
+			tabGrow = new TabGrow();
+			ft.add(R.id.tab_container, tabGrow);
+		}
+		ft.commit();
+		getSupportFragmentManager().executePendingTransactions();
 	}
 
 	/** Downloads the teacher's classes and each class's students into the local database. */
@@ -161,7 +166,6 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 						DatabaseCompartment db = database();
 						db.delete(MyClassBean.class, null);
 						db.delete(MyClassStudent.class, null);
-						pendingClasses = classes.size();
 						for (ClassList info : classes) {
 							db.put(toBean(info));
 							syncStudents(info);
@@ -183,9 +187,6 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 							if (students != null) {
 								database().put(students);
 							}
-						}
-						if (--pendingClasses == 0 && !isFinishing()) {
-							addTreeTabs();
 						}
 					}
 				});

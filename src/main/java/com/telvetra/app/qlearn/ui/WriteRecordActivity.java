@@ -733,7 +733,7 @@ public class WriteRecordActivity extends BaseClassActivity implements View.OnCli
 		sendMap.put("sname", getType.smallType);
 		sendMap.put("tkey", typeDataKey);// 从RecordXXXEntry里面获取
 		sendMap.put("tvalue", typeDataValue);// 从RecordXXXEntry里面获取
-		sendMap.put("score", 10);
+		sendMap.put("score", typeDataScore);
 		sendMap.put("content", et_content.getText().toString());
 		// "所在位置" is the placeholder text, so it is sent as an empty address.
 		if (TextUtils.isEmpty(selectAddress.getText()) || selectAddress.getText().equals("所在位置")) {
