@@ -5,8 +5,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -160,6 +164,26 @@ public abstract class AppTestBase {
         assertNotNull("no view shows " + text, view);
         view.performClick();
         idle();
+    }
+
+    /** A finger dragged down the list from its top. */
+    protected static void pull(View v) {
+        int[][] steps = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}};
+        for (int[] s : steps) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, s[0], 50, s[1], 0));
+        }
+        idle();
+    }
+
+    /** A pull on the list with no network, which only says so, then one with the network back. */
+    protected static void pullOfflineThenOnline(Activity activity, View list) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(list);
+        waitForToast(activity.getString(R.string.net_break));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        pull(list);
     }
 
     protected static void type(Activity activity, int id, String text) {

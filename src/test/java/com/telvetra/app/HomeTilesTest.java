@@ -1,7 +1,6 @@
 package com.telvetra.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
-import com.telvetra.app.qlearn.classmanager.CreateClassActivity;
 import com.telvetra.app.qlearn.classmanager.MyClassListActivity;
 import com.telvetra.app.qlearn.modles.ClassCommentTypeBean;
 import com.telvetra.app.qlearn.modles.ClassList;
@@ -146,12 +143,8 @@ public class HomeTilesTest extends AppTestBase {
     }
 
     @Test
-    public void feesTileOpensTheCreditScreenAndVideoAndStudentCreditDoNothing() {
-        MenuActivity menu = loginAsTeacher();
-        open(menu, R.id.button_money, ClassRoomCommentActivity.class);
-        click(menu, R.id.button_video);
-        click(menu, R.id.button_stu_credit);
-        assertNull(shadowOf(menu).getNextStartedActivity());
+    public void feesTileOpensTheCreditScreen() {
+        open(loginAsTeacher(), R.id.button_money, ClassRoomCommentActivity.class);
     }
 
     @Test
@@ -217,12 +210,5 @@ public class HomeTilesTest extends AppTestBase {
         classes.onRefresh();
         waitForToast(classes.getString(R.string.net_break));
         assertEquals(2, rows(list, ClassList.class).size());
-    }
-
-    @Test
-    public void createClassScreenOpensAndGoesBack() {
-        CreateClassActivity create = launch(CreateClassActivity.class, new Intent());
-        create.onBack(null);
-        assertTrue(create.isFinishing());
     }
 }

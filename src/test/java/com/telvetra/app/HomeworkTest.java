@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -93,15 +92,6 @@ public class HomeworkTest extends AppTestBase {
         return ((ViewGroup) row(list(a), text).findViewById(R.id.homewk_pics)).getChildCount();
     }
 
-    /** A finger dragged down the list from its top. */
-    private static void pull(View v) {
-        int[][] steps = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}};
-        for (int[] s : steps) {
-            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, s[0], 50, s[1], 0));
-        }
-        idle();
-    }
-
     /** Hands the result of `done`, which `from` started for a result, back to `from`. */
     private static void returnTo(Activity from, Activity done) {
         shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
@@ -143,7 +133,7 @@ public class HomeworkTest extends AppTestBase {
             h.create_time = Store.now();
             server.store().getHomeworks().add(h);
         }
-        pull(list);
+        pullOfflineThenOnline(a, list);
         waitFor(() -> rows(list) == 10);
         list.getFooterView().performClick();
         waitFor(() -> rows(list) == 13);
@@ -231,10 +221,12 @@ public class HomeworkTest extends AppTestBase {
     @Test
     public void rowMenuSharesThroughTheShareDialog() {
         MyHomeWorkActivity a = openList();
-        menu(a, "背诵古诗两首", R.id.pop_homewk_share);
-        ShadowDialog.getLatestDialog().findViewById(R.id.platform_btn1).performClick();
-        Intent send = shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("背诵古诗两首 http://www.homework-share.example", send.getStringExtra(Intent.EXTRA_TEXT));
+        for (String content : new String[] {"背诵古诗两首", "完成练习册第5页"}) {
+            menu(a, content, R.id.pop_homewk_share);
+            ShadowDialog.getLatestDialog().findViewById(R.id.platform_btn1).performClick();
+            Intent send = shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(content + " http://www.homework-share.example", send.getStringExtra(Intent.EXTRA_TEXT));
+        }
     }
 
     @Test

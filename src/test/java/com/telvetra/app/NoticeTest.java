@@ -56,6 +56,8 @@ public class NoticeTest extends AppTestBase {
         assertEquals("3人未读", text(last, R.id.homewk_unread));
         assertEquals("2", text(last, R.id.homewk_credit));
         assertEquals("2", text(last, R.id.homewk_follwer));
+        pullOfflineThenOnline(list, list.findViewById(R.id.xListView));
+        waitFor(() -> rows(list).getCount() == 10);
     }
 
     @Test

@@ -226,6 +226,7 @@ public class ShopTest extends AppTestBase {
         type(form, R.id.edit_addr_name_input, "张老师");
         type(form, R.id.edit_addr_phone_input, "12345");
         type(form, R.id.edit_addr_detail_input, "深南大道3号");
+        type(form, R.id.edit_addr_mailcode_input, "518000");
         click(form, R.id.saveAddress);
         waitForToast("手机号不正确");
 
@@ -251,7 +252,7 @@ public class ShopTest extends AppTestBase {
         // Editing: the newest (non-default) address is the second row.
         clickItem(list, 1);
         AddressNewActivity edit = next(manage, AddressNewActivity.class);
-        assertEquals("深南大道3号", text(edit, R.id.edit_addr_detail_input));
+        assertEquals("深南大道3号 518000", text(edit, R.id.edit_addr_detail_input) + " " + text(edit, R.id.edit_addr_mailcode_input));
         type(edit, R.id.edit_addr_name_input, "赵老师");
         click(edit, R.id.saveAddress);
         waitFor(() -> edit.isFinishing());

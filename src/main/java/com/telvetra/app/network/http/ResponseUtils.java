@@ -1103,6 +1103,7 @@ public class ResponseUtils {
 					item.setProvince_id(object.getString("province_id"));
 					item.setCity_id(object.getString("city_id"));
 					item.setDistrict_id(object.getString("district_id"));
+					item.setYoubian(object.optString("youbian"));
 
 					jsonData.add(item);
 				}

@@ -92,6 +92,7 @@ public class AddressNewActivity extends BaseFragmentActivity implements
 			address.setText(data.getProvince_name() + " "
 					+ data.getCity_name() + " " + data.getDistrict_name());
 			addrDetail.setText(data.getDizhi());
+			mailCode.setText(data.getYoubian());
 			// Only the exact value "1" marks the default. A change made by setChecked reaches
 			// onCheckedChanged, which keeps checked in step.
 			if (TextUtils.equals(data.getChangyong(), "1"))
@@ -158,8 +159,7 @@ public class AddressNewActivity extends BaseFragmentActivity implements
 			params.put("lianxiren", name.getText().toString().trim());
 			params.put("lianxidianhua", phoneNum.getText().toString().trim());
 			params.put("dizhi", addrDetail.getText().toString().trim());
-			// youbian is always sent empty.
-			params.put("youbian", "");
+			params.put("youbian", mailCode.getText().toString().trim());
 			params.put("changyong", checked);
 			String requestApi = ParamsUtils.buildParams(
 					"goods/dizhi/save_dizhi/", params);

@@ -21,6 +21,7 @@ public class AddressBean implements Serializable {
     private String province_id;
     private String city_id;
     private String district_id;
+    private String youbian;
 
     public String getDizhi_id() {
         return dizhi_id;
@@ -52,6 +53,14 @@ public class AddressBean implements Serializable {
 
     public void setLianxidianhua(String lianxidianhua) {
         this.lianxidianhua = lianxidianhua;
+    }
+
+    public String getYoubian() {
+        return youbian;
+    }
+
+    public void setYoubian(String youbian) {
+        this.youbian = youbian;
     }
 
     public String getChangyong() {

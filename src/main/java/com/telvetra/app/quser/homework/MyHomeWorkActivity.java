@@ -255,6 +255,7 @@ public class MyHomeWorkActivity extends BaseFragmentActivity implements
 			if(shareDialog == null){
 				shareDialog = new ShareDialog(this, homewks.get(position).content, "http://www.homework-share.example");
 			}
+			shareDialog.setTitle(homewks.get(position).content);
 			shareDialog.showShareDialog();
 		}
 	}

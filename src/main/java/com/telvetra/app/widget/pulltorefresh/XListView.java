@@ -200,7 +200,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     // ------------------------------------------------------------------ start
 
     private void startRefresh() {
-        if (!mEnablePullRefresh || mPullRefreshing) {
+        // A refresh that never came back (one that found no network) does not block a new pull.
+        if (!mEnablePullRefresh) {
             return;
         }
         mPullRefreshing = true;
