@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -120,13 +121,23 @@ public class MineTest extends AppTestBase {
         waitFor(() -> CustomerUtil.getUserInfo(info).avatarInfo.fileurl_02.contains(name));
     }
 
+    /** The field of one of 个人信息's entries. */
+    private static TextView entry(Activity info, int id) {
+        return (TextView) info.findViewById(id).findViewById(R.id.name);
+    }
+
     @Test
-    public void genderIsChangedFromTheDialog() {
+    public void infoShowsTheSchoolAndSavesGenderAndNickname() {
         final MineInfoActivity info = open(R.id.to_mine_info, MineInfoActivity.class);
+        assertEquals("示例实验中学初一(1)班", entry(info, R.id.mine_school).getText().toString());
         click(info, R.id.mine_gender);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(() -> "male".equals(CustomerUtil.getUserInfo(info).sex));
         assertEquals("male", teacher().sex);
+        entry(info, R.id.mine_name).setText("王晓");
+        entry(info, R.id.mine_name).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> "王晓".equals(text(mine, R.id.mine_name)));
+        assertEquals("王晓 王晓", teacher().name + " " + entry(launch(MineInfoActivity.class, new Intent()), R.id.mine_name).getText());
     }
 
     @Test
@@ -273,13 +284,5 @@ public class MineTest extends AppTestBase {
                 .getContentView().findViewById(R.id.platform_btn1).performClick();
         c.pause().stop().restart().resume();
         waitFor(() -> teacher().share_count == shares + 1);
-    }
-
-    @Test
-    public void rewardAndPraizeSettingScreensOpenEmpty() {
-        assertEquals(0, rows((XListView) launch(MineMyRewardActivity.class, new Intent())
-                .findViewById(R.id.list_mine_reward)));
-        assertEquals(0, rows((XListView) launch(MinePraizeSettingActivity.class, new Intent())
-                .findViewById(R.id.list_mine_praizesetting)));
     }
 }

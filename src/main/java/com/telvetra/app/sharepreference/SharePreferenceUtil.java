@@ -31,7 +31,9 @@ public class SharePreferenceUtil {
 	public void setUserType(String userType) { set("user_type", userType); }
 	public void setUserImId(String imId) { set("user_im_id", imId); }
 	public String getSchoolName() { return get("school_name"); }
+	public void setSchoolName(String schoolName) { set("school_name", schoolName); }
 	public String getClassName() { return get("class_name"); }
+	public void setClassName(String className) { set("class_name", className); }
 
 	public void clearSharedPreferences() {
 		sp.edit().clear().commit();

@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,6 +104,15 @@ public class MineInfoActivity extends BaseFragmentActivity implements View.OnCli
         mGenderText = (TextView)mGender.findViewById(R.id.name);
 		// Both entries use the child id R.id.name, so each lookup is scoped to its own entry.
 		mNameEdit = (EditText) mName.findViewById(R.id.name);
+		mNameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
+					updateUserInfos("name", v.getText().toString().trim());
+				}
+				return false;
+			}
+		});
 				
 	}
 		
@@ -115,7 +126,7 @@ public class MineInfoActivity extends BaseFragmentActivity implements View.OnCli
 				mAvatar.setBorderWidth(3);
 				Glide.with(this).load(userinfo.avatarInfo.fileurl_02)
 						.placeholder(R.drawable.defalut_avatar_teacher).into(mAvatar);
-						mName.setName(userinfo.nickname);
+						mName.setName(userinfo.name);
 						mGender.setName(ChineseUtils.getSexString(userinfo.sex));
 					}
 				// School and class names are joined with no separator.

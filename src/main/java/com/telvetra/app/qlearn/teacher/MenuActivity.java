@@ -166,6 +166,12 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 						DatabaseCompartment db = database();
 						db.delete(MyClassBean.class, null);
 						db.delete(MyClassStudent.class, null);
+						if (!classes.isEmpty()) {
+							// 个人信息 shows the school and the first class.
+							MyClassBean first = toBean(classes.get(0));
+							mSpUtil.setSchoolName(first.school_name);
+							mSpUtil.setClassName(first.class_name);
+						}
 						for (ClassList info : classes) {
 							db.put(toBean(info));
 							syncStudents(info);
