@@ -94,10 +94,11 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void groupChatIsCreatedFromPickedContactsAndAName() throws Exception {
+    public void groupChatIsCreatedFromPickedContactsAndANameThenOpenedFromTheTab() throws Exception {
         EMChatServer.makeContacts("im101", "im102");
         EMChatServer.makeContacts("im101", "im103");
-        final GroupPickContactsActivity pick = fromChatMenu(loginAsTeacher(), R.id.pop_nearby, GroupPickContactsActivity.class);
+        MenuActivity menu = loginAsTeacher();
+        final GroupPickContactsActivity pick = fromChatMenu(menu, R.id.pop_nearby, GroupPickContactsActivity.class);
         click(pick, R.id.picker_btn);
         waitForToast("请选择好友");
         assertTrue(pick.findViewById(R.id.picker_btn).isEnabled());
@@ -114,7 +115,16 @@ public class ChatTest extends AppTestBase {
         click(info, R.id.ping_lun_fa_song_post);
         shadowOf(pick).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         waitFor(() -> pick.isFinishing());
-        assertEquals("初一家校群", EMChatServer.getJoinedGroups("im103").get(0).getGroupName());
+        String group = EMChatServer.getJoinedGroups("im103").get(0).getGroupId();
+        click(menu, R.id.home_tab);
+        ListView tab = chatTab(menu);
+        tab.performItemClick(null, labels(tab).indexOf("初一家校群"), 0);
+        EaseChatFragment chat = next(menu, ChatActivity.class).getChatFragment();
+        chat.getInputView().setText("明天开家长会");
+        chat.getSendButton().performClick();
+        for (String member : new String[] {"im102", "im103"}) {
+            assertEquals(1, EMChatServer.getMessages(member, group).size());
+        }
     }
 
     @Test
@@ -130,9 +140,11 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void userPageAddsAStrangerShowsNoButtonForOneselfAndClosesWithoutId() throws Exception {
-        loginAsTeacher();
-        final UserHomepagerActivity page = userPage("13800000003");
+    public void searchResultOpensTheStrangersPageWhichAddsThemShowsNoButtonForOneselfAndClosesWithoutId() throws Exception {
+        AddFriendsActivity add = fromChatMenu(loginAsTeacher(), R.id.pop_find_friends, AddFriendsActivity.class);
+        ListView results = search(add, "赵老师");
+        results.performItemClick(row(results, 0), 0, 0);
+        final UserHomepagerActivity page = next(add, UserHomepagerActivity.class);
         waitFor(() -> page.findViewById(R.id.user_button).isShown());
         assertEquals("加为好友", text(page, R.id.user_button_text));
         click(page, R.id.user_button);

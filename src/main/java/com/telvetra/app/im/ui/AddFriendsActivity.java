@@ -1,5 +1,6 @@
 package com.telvetra.app.im.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import com.telvetra.app.project.utils.ShowToast;
 import com.telvetra.app.qlearn.modles.PersonBean;
 import com.telvetra.app.qlearn.teacher.BaseFragmentActivity;
 import com.telvetra.app.qlearn.teacher.R;
+import com.telvetra.app.qlearn.ui.UserHomepagerActivity;
 import com.wenhui.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
@@ -147,7 +149,8 @@ public class AddFriendsActivity extends BaseFragmentActivity implements TextView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        startActivity(new Intent(this, UserHomepagerActivity.class)
+                .putExtra(UserHomepagerActivity.IM_OR_MOBILE_OR_USERID, resultList.get(position).im_user_id));
     }
 
     /**

@@ -29,12 +29,15 @@ import com.telvetra.app.qlearn.teacher.R;
 import com.telvetra.app.qlearn.ui.UserHomepagerActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The chat tab: its "+" button opens the chat menu (find friends, scan, new group); "申请与通知"
  * shows the unread request count and opens the requests; below, the conversations (newest first,
- * opening the chat) and then the contacts (opening the user's page).
+ * opening the chat), the groups with no messages yet (opening the group chat) and then the
+ * contacts (opening the user's page).
  */
 public class TabGroup extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -75,23 +78,34 @@ public class TabGroup extends BaseFragment implements View.OnClickListener, Adap
 		unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
 		adapter.clear();
 		targets.clear();
+		Set<String> talked = new HashSet<String>();
 		for (EMConversation c : EMChatManager.getInstance().getConversationsByRecent()) {
-			Intent intent = new Intent(getActivity(), ChatActivity.class).putExtra(EaseConstant.EXTRA_USER_ID, c.getUserName());
 			String name = c.getUserName();
+			talked.add(name);
 			if (c.isGroup()) {
-				intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP);
 				EMGroup group = EMGroupManager.getInstance().getGroup(name);
 				name = group == null ? name : group.getGroupName();
 			}
 			EMMessage last = c.getLastMessage();
 			String text = last.getBody() instanceof TextMessageBody ? ((TextMessageBody) last.getBody()).getMessage() : "";
 			int count = c.getUnreadMsgCount();
-			add(name + "：" + text + (count > 0 ? " (" + count + ")" : ""), intent);
+			add(name + "：" + text + (count > 0 ? " (" + count + ")" : ""), chat(c.getUserName(), c.isGroup()));
+		}
+		// Groups with no messages yet, so that a new group can be opened to write the first one.
+		for (EMGroup group : EMGroupManager.getInstance().getAllGroups()) {
+			if (!talked.contains(group.getGroupId())) {
+				add(group.getGroupName(), chat(group.getGroupId(), true));
+			}
 		}
 		for (EaseUser user : EMHelper.getInstance().getContactList().values()) {
 			add(user.getNick(), new Intent(getActivity(), UserHomepagerActivity.class)
 					.putExtra(UserHomepagerActivity.IM_OR_MOBILE_OR_USERID, user.getUsername()));
 		}
+	}
+
+	private Intent chat(String id, boolean group) {
+		Intent intent = new Intent(getActivity(), ChatActivity.class).putExtra(EaseConstant.EXTRA_USER_ID, id);
+		return group ? intent.putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP) : intent;
 	}
 
 	private void add(String label, Intent target) {
