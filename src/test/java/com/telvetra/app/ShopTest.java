@@ -94,7 +94,7 @@ public class ShopTest extends AppTestBase {
     @Test
     public void shopShowsBannerGoodsVirtualItemsAndCredits() {
         final ShopActivity shop = openShop();
-        waitRows(shop.findViewById(R.id.shop_gv), 7);
+        View grid = waitRows(shop.findViewById(R.id.shop_gv), 7);
         waitRows(shop.findViewById(R.id.shop_gv_xuni), 2);
         waitFor(() -> text(shop, R.id.tv_shop_residue).equals("315"));
         final SimpleImageBanner banner = (SimpleImageBanner) shop.findViewById(R.id.home_simple_banner);
@@ -104,6 +104,13 @@ public class ShopTest extends AppTestBase {
         click(shop, R.id.tv_more);
         FictitiousActivity more = next(shop, FictitiousActivity.class);
         waitRows(more.findViewById(R.id.shop_gv_xuni), 7);
+
+        Store.Goods added = new Store.Goods();
+        added.shangpin_id = server.store().newId();
+        added.mingcheng = "新上架";
+        server.store().getGoods().add(added);
+        pullOfflineThenOnline(shop, shop.findViewById(R.id.xMyScrollView));
+        waitRows(grid, 8);
     }
 
     @Test

@@ -209,7 +209,8 @@ public class XScrollView extends ScrollView {
     }
 
     private void startRefresh() {
-        if (!mEnablePullRefresh || mPullRefreshing) {
+        // A refresh that never came back (one that found no network) does not block a new pull.
+        if (!mEnablePullRefresh) {
             return;
         }
         mPullRefreshing = true;
