@@ -110,6 +110,7 @@ public class ApiServer {
         final Map<String, List<String>> params;
         final Map<String, FilePart> files;
         Store.User caller;
+        boolean post;
 
         Request(String route, Store store, ApiServer server, Map<String, List<String>> params,
                 Map<String, FilePart> files) {
@@ -401,6 +402,7 @@ public class ApiServer {
             Request req = new Request(route, store, this, params, files);
             Store.User u = store.userByToken(req.str("token").trim());
             req.caller = u;
+            req.post = "POST".equals(ex.getRequestMethod());
             if (r.needsToken && u == null) {
                 return envelope(ERR_TOKEN, ERR_TOKEN_DESC, null);
             }

@@ -5,7 +5,6 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 import java.util.Random;
@@ -23,7 +22,7 @@ final class LoginModule {
         routes.put("common/login/logined", ApiServer.open(LoginModule::logined));
     }
 
-    /** mobile -> a 6-digit code, remembered for regist_user and returned as data. */
+    /** mobile -> a 6-digit code, remembered for regist_user and sent by SMS (no data). */
     static JsonElement sendRoundstr(ApiServer.Request req) throws ApiServer.ApiException {
         String mobile = req.required("mobile", "请输入手机号");
         if (!mobile.matches("1\\d{10}")) {
@@ -34,12 +33,13 @@ final class LoginModule {
         }
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         req.store.getSmsCodes().put(mobile, code);
-        return new JsonPrimitive(code);
+        return null;
     }
 
-    /** code, mobile, password -> a new teacher account, {token, id}. */
+    /** code, mobile, password (POST body) -> a new teacher account, {token, id}. */
     static JsonElement registUser(ApiServer.Request req) throws ApiServer.ApiException {
         Store s = req.store;
+        postOnly(req);
         String mobile = req.required("mobile", "请输入手机号");
         String code = req.required("code", "请输入验证码");
         String password = req.str("password").trim();
@@ -73,9 +73,10 @@ final class LoginModule {
         return o;
     }
 
-    /** mobile, password -> the full login object with a new token. */
+    /** mobile, password (POST body) -> the full login object with a new token. */
     static JsonElement logined(ApiServer.Request req) throws ApiServer.ApiException {
         Store s = req.store;
+        postOnly(req);
         String mobile = req.str("mobile").trim();
         String password = req.str("password").trim();
         if (mobile.isEmpty() || password.isEmpty()) {
@@ -108,5 +109,12 @@ final class LoginModule {
         o.addProperty("total_comment", String.valueOf(CommonModule.commentCount(s, u)));
         o.addProperty("share_count", String.valueOf(u.share_count));
         return o;
+    }
+
+    /** A password travels in a POST body, never in a URL. */
+    private static void postOnly(ApiServer.Request req) throws ApiServer.ApiException {
+        if (!req.post) {
+            throw new ApiServer.ApiException("请使用POST提交");
+        }
     }
 }

@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import apiserver.ApiServer;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -62,12 +60,10 @@ public class LoginTest extends AppTestBase {
         RegistActivity regist = next(login, RegistActivity.class);
         type(regist, R.id.phone_number, "13900000009");
         click(regist, R.id.get_check_code);
-        final EditText code = (EditText) regist.findViewById(R.id.check_code_input);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return code.getText().length() == 6;
-            }
-        });
+        // The code comes by SMS: the user reads it and types it; a wrong one is refused by the server.
+        waitFor(() -> server.store().getSmsCodes().containsKey("13900000009"));
+        String sms = server.store().getSmsCodes().get("13900000009");
+        type(regist, R.id.check_code_input, (sms.charAt(0) == '1' ? "2" : "1") + sms.substring(1));
         type(regist, R.id.password_input, "123");
         type(regist, R.id.confirm_input, "123");
         click(regist, R.id.btn_register_now);
@@ -76,6 +72,10 @@ public class LoginTest extends AppTestBase {
 
         type(regist, R.id.password_input, "abcdef");
         type(regist, R.id.confirm_input, "abcdef");
+        click(regist, R.id.btn_register_now);
+        waitForToast("验证码错误");
+        assertNull(server.store().findUserByMobile("13900000009"));
+        type(regist, R.id.check_code_input, sms);
         click(regist, R.id.btn_register_now);
         waitFor(() -> regist.isFinishing());
         assertNotNull(server.store().findUserByMobile("13900000009"));

@@ -620,7 +620,7 @@ public class MyAsyncHttp {
 								}else {
 									ShowToast.showShort(context , errdesc);
 									listener.onAsyncCallBack(
-											RESULTCODE.ERROR, urlString, "");
+											RESULTCODE.ERROR, urlString, errdesc);
 								}
 							} catch (Exception e) {
 								listener.onAsyncCallBack(

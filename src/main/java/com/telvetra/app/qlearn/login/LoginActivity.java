@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
+import com.loopj.android.http.RequestParams;
 import com.telvetra.app.im.qmain.EMApplication;
 import com.telvetra.app.im.qmain.EMHelper;
 import com.telvetra.app.network.http.MyAsyncHttp;
@@ -175,9 +176,9 @@ public class LoginActivity extends BaseFragmentActivity implements
 			HashMap<String, Object> sendMap = new HashMap<String, Object>();
 			sendMap.put("mobile", mobile);
 			sendMap.put("password", password);
-			String requestUrl = ParamsUtils.buildParams(
-					"common/login/logined/", sendMap);
-			MyAsyncHttp.get(LoginActivity.this, requestUrl,
+			RequestParams params = new RequestParams();
+			params.add("data", ParamsUtils.buildParams("", sendMap));
+			MyAsyncHttp.post(LoginActivity.this, params, "common/login/logined/",
 					new MyAsyncHttp.AsyncCallBackListener() {
 
 						@Override

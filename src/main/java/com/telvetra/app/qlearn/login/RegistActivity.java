@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
 import com.telvetra.app.network.http.MyAsyncHttp;
 import com.telvetra.app.network.http.NetWorkUtils;
 import com.telvetra.app.network.http.ParamsUtils;
@@ -37,8 +38,6 @@ public class RegistActivity extends BaseFragmentActivity implements View.OnClick
 	private String strPassword;
 
 	private String strRePassword;
-
-	private String confirm_code = "";
 
 	private EditText phone_number, check_code, password,
 			repassword;
@@ -127,9 +126,9 @@ public class RegistActivity extends BaseFragmentActivity implements View.OnClick
 			register.put("code", strCheckcode);
 			register.put("mobile", strPhone_number);
 			register.put("password", strPassword);
-			final String requestUrl = ParamsUtils.buildParams("app/register/regist_user/",
-					register);
-			MyAsyncHttp.get(this, requestUrl,
+			RequestParams params = new RequestParams();
+			params.add("data", ParamsUtils.buildParams("", register));
+			MyAsyncHttp.post(this, params, "app/register/regist_user/",
 					new MyAsyncHttp.AsyncCallBackListener() {
 						@Override
 						public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
@@ -165,15 +164,7 @@ public class RegistActivity extends BaseFragmentActivity implements View.OnClick
 			MyAsyncHttp.get(this, requestUrl, new MyAsyncHttp.AsyncCallBackListener() {
 				@Override
 				public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
-					if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
-						try {
-							JSONObject resultJson = new JSONObject(result);
-							confirm_code = resultJson.getString("data");
-							check_code.setText(confirm_code);
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					} 
+					// 验证码由短信发到手机，用户填写后随注册请求提交，由服务器核对
 				}
 			});
 		} else {
@@ -195,10 +186,6 @@ public class RegistActivity extends BaseFragmentActivity implements View.OnClick
 			}
 			if (TextUtils.isEmpty(strCheckcode)) {
 				check_code.setError(getString(R.string.checkcode_empty));
-				return result;
-			}
-			if (!confirm_code.equals(strCheckcode)) {
-				check_code.setError(getString(R.string.checkcode_wrong));
 				return result;
 			}
 			if(!isAgree){
