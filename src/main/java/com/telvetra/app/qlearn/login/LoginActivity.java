@@ -193,6 +193,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 											.fromJson(resultAllata
 													.getJSONObject("data")));
 								} catch (Exception e) {
+									notLogin("抱歉,数据解析失败,请稍后再试");
 								}
 							} else {
 								notLogin(result);
