@@ -32,7 +32,7 @@ public class AsyncCacheHttpForGet {
 
 	public static void cancelRequest(Context mContext){
 		if(client!=null){
-			client.cancelRequests(mContext, true);
+			client.cancelRequests(mContext.getApplicationContext(), true);
 		}
 	}
 
@@ -58,7 +58,7 @@ public class AsyncCacheHttpForGet {
 
 	public static void getCacheHttp(final String urlString, final LoadOverListener mListener){
 		if(NetWorkUtils.isNetworkAvailable(mContext)) {  //有网络
-			client.get(getAbsoluteUrl(urlString), new BaseJsonHttpResponseHandler<JSONObject>() {
+			client.get(mContext, getAbsoluteUrl(urlString), new BaseJsonHttpResponseHandler<JSONObject>() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseString, JSONObject errorResponse) {
 					ShowToast.showShort(mContext, R.string.sever_break);

@@ -118,10 +118,12 @@ public class MyAsyncHttp {
 										String errdesc = resultAllata
 												.getString("errdesc");
 										if (errcode == 0) {
-											mListener.onAsyncCallBack(
-													RESULTCODE.SUCCESS,
-													urlString, responseAllata
-															.toString());
+											if (mListener != null) {
+												mListener.onAsyncCallBack(
+														RESULTCODE.SUCCESS,
+														urlString, responseAllata
+																.toString());
+											}
 										} else if (errcode == 90000) {
 											// 需要重新登录
 											ShowToast.showShort(mContext,
@@ -135,14 +137,18 @@ public class MyAsyncHttp {
 										} else {
 											ShowToast.showShort(mContext,
 													errdesc);
-											mListener.onAsyncCallBack(
-													RESULTCODE.ERROR, urlString,
-													errdesc);
+											if (mListener != null) {
+												mListener.onAsyncCallBack(
+														RESULTCODE.ERROR, urlString,
+														errdesc);
+											}
 										}
 									} catch (Exception e) {
-										mListener.onAsyncCallBack(
-												RESULTCODE.ERROR, urlString,
-												"抱歉,数据解析失败,请稍后再试");
+										if (mListener != null) {
+											mListener.onAsyncCallBack(
+													RESULTCODE.ERROR, urlString,
+													"抱歉,数据解析失败,请稍后再试");
+										}
 									}
 								}
 
@@ -488,7 +494,7 @@ public class MyAsyncHttp {
 						@Override
 						public void onProgress(int bytesWritten, int totalSize) {
 							int progress = bytesWritten * 100 / totalSize;
-							if (mSVProgressHUD.getProgressBar().getMax() != mSVProgressHUD
+							if (mSVProgressHUD != null && mSVProgressHUD.getProgressBar().getMax() != mSVProgressHUD
 									.getProgressBar().getProgress()) {
 								mSVProgressHUD.getProgressBar().setProgress(
 										progress);
@@ -578,7 +584,7 @@ public class MyAsyncHttp {
 						@Override
 						public void onProgress(int bytesWritten, int totalSize) {
 							int progress = bytesWritten * 100 / totalSize;
-							if (mSVProgressHUD.getProgressBar().getMax() != mSVProgressHUD
+							if (mSVProgressHUD != null && mSVProgressHUD.getProgressBar().getMax() != mSVProgressHUD
 									.getProgressBar().getProgress()) {
 								mSVProgressHUD.getProgressBar().setProgress(
 										progress);
