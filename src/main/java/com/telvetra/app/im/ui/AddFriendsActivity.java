@@ -100,7 +100,7 @@ public class AddFriendsActivity extends BaseFragmentActivity implements TextView
     /**
      * Queries the server with the typed text. On success, the response's data array replaces
      * resultList and entries that PersonBean.fromJson returns null for are skipped. A non-success
-     * code changes nothing. A JSON error is only printed, and the list view is not rebuilt.
+     * code changes nothing. A JSON error is printed, and the list view is rebuilt over what is left.
      */
     private void searchingFriends(String nickName) {
         if (NetWorkUtils.isNetworkAvailable(this)) {
@@ -127,6 +127,7 @@ public class AddFriendsActivity extends BaseFragmentActivity implements TextView
                             showSearchResultView();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showSearchResultView();
                         }
                     }
                 }
@@ -206,7 +207,7 @@ public class AddFriendsActivity extends BaseFragmentActivity implements TextView
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-
+                            ShowToast.showShort(mContext, "好友申请发送失败");
                         }
                     });
                 }

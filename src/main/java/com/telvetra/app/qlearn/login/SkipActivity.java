@@ -70,6 +70,7 @@ public class SkipActivity extends BaseFragmentActivity {
 			}
 		}else{
 			ShowToast.showShort(this, R.string.net_break);
+			isLogin = false;
 			startLoginAcitivity();
 		}
 		
