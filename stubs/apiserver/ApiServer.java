@@ -110,6 +110,8 @@ public class ApiServer {
         final Map<String, List<String>> params;
         final Map<String, FilePart> files;
         Store.User caller;
+        /** The HTTP method (GET, POST, ...). */
+        public String method;
 
         Request(String route, Store store, ApiServer server, Map<String, List<String>> params,
                 Map<String, FilePart> files) {
@@ -399,6 +401,7 @@ public class ApiServer {
         readParams(ex, params, files);
         synchronized (store) {
             Request req = new Request(route, store, this, params, files);
+            req.method = ex.getRequestMethod();
             Store.User u = store.userByToken(req.str("token").trim());
             req.caller = u;
             if (r.needsToken && u == null) {

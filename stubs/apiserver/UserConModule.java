@@ -16,8 +16,12 @@ final class UserConModule {
         routes.put("user_con/submit_suggestion", ApiServer.auth(UserConModule::submitSuggestion));
     }
 
-    /** token, oldpassword, newpassword -> changes the password (login then needs the new one). */
+    /**
+     * POST body: token, oldpassword, newpassword -> changes the password (login then needs the
+     * new one). Passwords are not taken from a GET query.
+     */
     static JsonElement modifyPassword(ApiServer.Request req) throws ApiServer.ApiException {
+        if (!"POST".equals(req.method)) throw new ApiServer.ApiException("请用POST提交密码");
         Store.User u = req.user();
         String old = req.str("oldpassword").trim();
         String neu = req.str("newpassword").trim();

@@ -11,12 +11,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
 import com.telvetra.app.network.http.MyAsyncHttp;
-import com.telvetra.app.network.http.ParamsUtils;
 import com.telvetra.app.qlearn.teacher.BaseFragmentActivity;
 import com.telvetra.app.qlearn.teacher.R;
-
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,14 +44,13 @@ public class MyAmendPwdActivity extends BaseFragmentActivity implements
 	int uiType;
 
 	public void AmendPwdHttp() {
-		HashMap<String, Object> sendMap = new HashMap<String, Object>();
+		RequestParams sendMap = new RequestParams();
 		sendMap.put("token", mSpUtil.getToken());
 		sendMap.put("oldpassword", oldPws);
 		sendMap.put("newpassword", newPws);
 
-		String requestUrl = ParamsUtils.buildParams("user_con/modify_password/",
-				sendMap);
-		MyAsyncHttp.get(mContext, requestUrl,
+		// The passwords go in the POST body, not in the URL.
+		MyAsyncHttp.post(mContext, sendMap, "user_con/modify_password/",
 				new MyAsyncHttp.AsyncCallBackListener() {
 
 					@Override
@@ -69,6 +66,8 @@ public class MyAmendPwdActivity extends BaseFragmentActivity implements
 								showToast(resultAllata.getString("data"));
 							} catch (JSONException e) {
 								e.printStackTrace();
+								// A failure that is not a JSON answer (no connection) shows its own text.
+								if (!TextUtils.isEmpty(result)) showToast(result);
 							}
 						}
 					}
