@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -142,7 +144,9 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void creditsShowBalanceAndPagedHistoryAndRules() {
-        final MyIntegralActivity credits = open(R.id.mine_score_rl, MyIntegralActivity.class);
+        ActivityController<MyIntegralActivity> c = Robolectric.buildActivity(MyIntegralActivity.class,
+                open(R.id.mine_score_rl, MyIntegralActivity.class).getIntent()).setup();
+        final MyIntegralActivity credits = c.get();
         final XListView lv = (XListView) credits.findViewById(R.id.integer_lv);
         final String balance = "" + server.store().creditsBalance("101");
         waitFor(() -> rows(lv) == 10 && balance.equals(text(credits, R.id.tv_integeral_remian)));
@@ -150,6 +154,8 @@ public class MineTest extends AppTestBase {
         waitFor(() -> rows(lv) == 12);
         click(credits, R.id.tv_rule);
         next(credits, IntegralRuleActivity.class);
+        c.pause().stop().restart().resume();
+        waitFor(() -> rows(lv) == 10);
     }
 
     @Test
@@ -175,6 +181,12 @@ public class MineTest extends AppTestBase {
         click(form, R.id.bt_submit);
         waitForToast("请输入数字");
         type(form, R.id.et_jifen, "20");
+        ConnectivityManager cm = form.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(form, R.id.bt_submit);
+        assertTrue(form.findViewById(R.id.bt_submit).isEnabled());
+        shadowOf(cm).setActiveNetworkInfo(network);
         click(form, R.id.bt_submit);
         waitForToast("设置成功");
         deliver(prizes, form);
@@ -244,6 +256,8 @@ public class MineTest extends AppTestBase {
     @Test
     public void feedbackIsSentAndEmptyContactIsRefused() {
         FeedbackActivity feedback = open(R.id.mine_opinion_rl, FeedbackActivity.class);
+        type(feedback, R.id.content, "字".repeat(120));
+        assertEquals("380", text(feedback, R.id.tv_remian));
         type(feedback, R.id.content, "希望增加作业模板");
         click(feedback, R.id.bt_commit);
         waitForToast("联系方式不能为空");

@@ -40,15 +40,15 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
 		et_content.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(final CharSequence s, int start, int count, int after) {
-				// This runs before each edit, so s is the text as it was before the keystroke.
-				// With 120 characters the counter shows 380. Once the old text is past 500, every
-				// further edit opens the limit dialog instead.
+			public void onTextChanged(final CharSequence s, int start, int before, int count) {
+				// This runs after each edit, so s is the text as it now is. With 120 characters
+				// the counter shows 380. An edit that takes the text past 500 opens the limit
+				// dialog instead; the cut to 499 characters then counts as an edit within it.
 				if (s.length() <= 500) {
 					tv_remian.setText(500 - s.length() + "");
 				} else {

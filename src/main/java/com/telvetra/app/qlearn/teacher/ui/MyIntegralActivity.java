@@ -87,6 +87,8 @@ public class MyIntegralActivity extends BaseClassActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Back on the screen, the history loads again from page 1.
+		page = 1;
 		getInvitation();
 		getInvitationList();
 	}

@@ -84,6 +84,8 @@ public class NewPraizeActivity extends BaseClassActivity implements
 					// reload from page 1.
 					setResult(RESULT_OK);
 					finish();
+				} else {
+					bt_submit.setEnabled(true);
 				}
 			}
 		});
@@ -151,7 +153,7 @@ public class NewPraizeActivity extends BaseClassActivity implements
 				return;
 			}
 			// The button is disabled before the request goes out, so a second tap cannot send the
-			// request twice.
+			// request twice; a failed request enables it again.
 			v.setEnabled(false);
 			submitSetting();
 			break;
