@@ -83,7 +83,10 @@ final class GoodsModule {
         return g;
     }
 
-    /** token, shangpin_id -> goods + tupian [ {shangpin_id, fileurl} ] (main image when no gallery). */
+    /**
+     * token, shangpin_id -> goods + tupian [ {shangpin_id, fileurl} ] (main image when no gallery;
+     * no tupian for goods with no picture at all).
+     */
     static JsonElement detailShangpin(ApiServer.Request req) throws ApiServer.ApiException {
         Store s = req.store;
         Store.Goods g = find(req);
@@ -96,7 +99,7 @@ final class GoodsModule {
             t.add("fileurl", Views.media(s, ref));
             tupian.add(t);
         }
-        o.add("tupian", tupian);
+        if (g.image != null || !g.tupian.isEmpty()) o.add("tupian", tupian);
         return o;
     }
 

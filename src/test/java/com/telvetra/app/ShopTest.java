@@ -1,11 +1,15 @@
 package com.telvetra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,8 +35,11 @@ import com.telvetra.app.user.widget.SimpleImageBanner;
 import com.wenhui.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import apiserver.Store;
 
@@ -67,6 +74,14 @@ public class ShopTest extends AppTestBase {
     private static void clickInRow(View list, int pos, int id) {
         rows(list).getView(pos, null, (AdapterView<?>) list).findViewById(id).performClick();
         idle();
+    }
+
+    /** Sets the active network (null: none) and returns the one there was. */
+    private static NetworkInfo network(Activity a, NetworkInfo to) {
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo was = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(to);
+        return was;
     }
 
     private static String text(Activity a, int id) {
@@ -111,6 +126,10 @@ public class ShopTest extends AppTestBase {
         server.store().getGoods().add(added);
         pullOfflineThenOnline(shop, shop.findViewById(R.id.xMyScrollView));
         waitRows(grid, 8);
+        // A goods with no picture at all comes without a picture list.
+        clickItem(grid, 7);
+        final ShopDetialActivity detail = next(shop, ShopDetialActivity.class);
+        waitFor(() -> text(detail, R.id.shop_remain).equals("0"));
     }
 
     @Test
@@ -191,12 +210,36 @@ public class ShopTest extends AppTestBase {
         View virtual = waitRows(orders(list, 1), 1);
         View row = rows(virtual).getView(0, null, (AdapterView<?>) virtual);
         assertEquals("D20250101120000073", ((TextView) row.findViewById(R.id.order_num)).getText().toString());
+
+        // Made again (e.g. turned), the screen keeps each page's own orders.
+        MineOrderListActivity again = Robolectric.buildActivity(MineOrderListActivity.class, list.getIntent()).setup().recreate().get();
+        List<Fragment> pages = again.getSupportFragmentManager().getFragments();
+        waitRows(pages.get(0).getView().findViewById(R.id.listview), 2);
+        waitRows(pages.get(1).getView().findViewById(R.id.listview), 1);
+    }
+
+    @Test
+    public void unpaidOrderWithNoItemsOpensItsPayment() {
+        Store.Order empty = new Store.Order();
+        empty.dingdan_id = server.store().newId();
+        empty.dingdanhao = "D" + empty.dingdan_id;
+        empty.user_id = "101";
+        empty.createtime = Store.now();
+        server.store().getOrders().add(empty);
+        MineOrderListActivity list = openOrders();
+        clickInRow(waitRows(orders(list, 0), 3), 0, R.id.pay);
+        assertEquals(empty.dingdanhao, text(next(list, OrderIdActivity.class), R.id.course_order_id));
     }
 
     @Test
     public void unpaidOrderIsDeletedAfterConfirmation() {
         MineOrderListActivity list = openOrders();
         final View goods = waitRows(orders(list, 0), 2);
+        NetworkInfo net = network(list, null);
+        clickInRow(goods, 0, R.id.delete);
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        network(list, net);
         clickInRow(goods, 0, R.id.delete);
         ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         waitRows(goods, 1);
@@ -218,6 +261,11 @@ public class ShopTest extends AppTestBase {
         View list = waitRows(manage.findViewById(R.id.listview), 2);
         // Managing (not picking) shows no tick boxes.
         assertEquals(View.GONE, rows(list).getView(1, null, (AdapterView<?>) list).findViewById(R.id.checkbox).getVisibility());
+        NetworkInfo net = network(manage, null);
+        ((AdapterView<?>) list).getOnItemLongClickListener().onItemLongClick((AdapterView<?>) list, null, 1, 1);
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        network(manage, net);
         ((AdapterView<?>) list).getOnItemLongClickListener().onItemLongClick((AdapterView<?>) list, null, 1, 1);
         ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         waitRows(list, 1);

@@ -40,13 +40,22 @@ public class GoodFragment extends BaseFragment implements View.OnClickListener, 
 	private int page = 1;
 	private RefreshReceiver receiver;
 
+	public GoodFragment() {
+		// The system re-creates the fragment with this; onCreate takes uiType from the arguments.
+	}
+
 	public GoodFragment(int orderType) {
 		this.uiType = orderType;
+		Bundle args = new Bundle();
+		args.putInt("uiType", orderType);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			uiType = getArguments().getInt("uiType", uiType);
 		// The receiver is registered here and unregistered in onDestroy, so each registration has
 		// a matching removal.
 		IntentFilter intentFilter = new IntentFilter();
@@ -222,14 +231,18 @@ public class GoodFragment extends BaseFragment implements View.OnClickListener, 
 			MyAsyncHttp.get(mActivity, requestApi, new MyAsyncHttp.AsyncCallBackListener() {
 				@Override
 				public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
-					// The row is removed locally for any result code and at the position captured
-					// when the dialog was confirmed.
+					// The row is removed locally only when the server deleted the order, at the
+					// position captured when the dialog was confirmed.
 					mDialog.dismissWithAnimation();
-					dataList.remove(position);
-					if (mAdapter != null)
-						mAdapter.notifyDataSetChanged();
+					if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
+						dataList.remove(position);
+						if (mAdapter != null)
+							mAdapter.notifyDataSetChanged();
+					}
 				}
 			});
+		} else {
+			mDialog.dismissWithAnimation();
 		}
 	}
 

@@ -107,6 +107,9 @@ public class MineOrderAdapter extends BaseAdapter {
 				holder.price.setText((int)data.getZongjia() + "积分");
 				holder.payBtn.setText("去兑换");
 			}
+		} else {
+			holder.price.setText((int)data.getZongjia() + "积分");
+			holder.payBtn.setText("去兑换");
 		}
 		
 		// The status string must be numeric, since it is parsed for the inner adapter. -1 is
@@ -114,13 +117,13 @@ public class MineOrderAdapter extends BaseAdapter {
 		OrderGoodsAdapter goodsAdapter = new OrderGoodsAdapter(mContext, data.getDingdan_mx(), Integer.valueOf(data.getZhuangtai()), -1);
 		holder.mListview.setAdapter(goodsAdapter);
 		
-		// The same first-item rule picks pay or redeem at tap time. mListener must be set before
-		// any tap.
+		// The same first-item rule picks pay or redeem at tap time (redeem for an order with no
+		// items). mListener must be set before any tap.
 		holder.payBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				if(data.getDingdan_mx().get(0).getShangpin_xq().obj_type.equals("0")) {
+				if(data.getDingdan_mx().size() > 0 && data.getDingdan_mx().get(0).getShangpin_xq().obj_type.equals("0")) {
 					mListener.onPay(position);
 				} else {
 					mListener.onDuiHuan(position);

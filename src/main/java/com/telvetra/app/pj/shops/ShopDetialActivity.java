@@ -154,7 +154,7 @@ public class ShopDetialActivity extends BaseFragmentActivity {
 				ShopDetialBean bean = ResponseUtils.getShopGoodsDetial(mContext, result);
 				if (bean != null) {
 					detialBean = bean;
-					Log.e("===", detialBean.tupian.size()+"  ");
+					Log.e("===", (detialBean.tupian == null ? 0 : detialBean.tupian.size())+"  ");
 					display(bean);
 				}
 				

@@ -167,8 +167,8 @@ public class AddressManageActivity extends BaseFragmentActivity implements Async
 					new MyAsyncHttp.AsyncCallBackListener() {
 						@Override
 						public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
+							mDialog.dismissWithAnimation();
 							if(resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS){
-								mDialog.dismissWithAnimation();
 								dataList.remove(position);// 直接改变改变数据
 								if (mAdapter != null)
 									mAdapter.notifyDataSetChanged();
@@ -177,6 +177,7 @@ public class AddressManageActivity extends BaseFragmentActivity implements Async
 					});
 		} else {
 			ShowToast.showShort(this, R.string.net_break);
+			mDialog.dismissWithAnimation();
 		}
 
 	}
