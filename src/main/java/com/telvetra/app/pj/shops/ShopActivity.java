@@ -330,12 +330,17 @@ public class ShopActivity extends BaseFragmentActivity implements XScrollView.IX
 								mScrollView.setPullLoadEnable(true);
 								page++;
 							}
+						} else if (getGoods != null) {
+							// An empty page (the count was a multiple of 10) is the last.
+							mScrollView.setPullLoadEnable(false);
 						}
 					}
 				}
 			});
 		} else {
 			ShowToast.showShort(this, R.string.net_break);
+			mScrollView.stopRefresh();
+			mScrollView.stopLoadMore();
 		}
 	}
 

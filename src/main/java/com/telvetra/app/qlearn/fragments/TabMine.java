@@ -106,6 +106,9 @@ public class TabMine extends BaseFragment implements View.OnClickListener {
 		mPraizeSetting = (MineEntry) view.findViewById(R.id.mine_priase_set);
 		mPraizeSetting.setOnClickListener(this);
 
+		// A view made again replaces the receiver of the earlier one.
+		if (receiver != null)
+			getActivity().unregisterReceiver(receiver);
 		receiver = new UserInfoReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadAction);

@@ -118,6 +118,7 @@ public class SettingActivity extends BaseFragmentActivity implements
 					public void onClick(SweetAlertDialog mDialog)
 					{
 						CacheClearUtil.clearCach(SettingActivity.this);
+						size = 0;
 
 						mDialog.dismissWithAnimation();
 						cacheTv.setText("("

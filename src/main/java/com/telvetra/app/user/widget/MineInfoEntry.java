@@ -90,7 +90,7 @@ public class MineInfoEntry extends RelativeLayout {
 		title.setText(titles);
 	}
 	
-	public void getNameValue(){
-		name.getText().toString().trim();
+	public String getNameValue(){
+		return name.getText().toString().trim();
 	}
 }
