@@ -112,7 +112,7 @@ final class LoginModule {
     }
 
     /** A password travels in a POST body, never in a URL. */
-    private static void postOnly(ApiServer.Request req) throws ApiServer.ApiException {
+    static void postOnly(ApiServer.Request req) throws ApiServer.ApiException {
         if (!req.post) {
             throw new ApiServer.ApiException("请使用POST提交");
         }
