@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -153,6 +154,7 @@ public class HomeTilesTest extends AppTestBase {
         final Chart<?> awards = (Chart<?>) report.findViewById(R.id.ward_chart);
         final Chart<?> moves = (Chart<?>) report.findViewById(R.id.move_chart);
         waitFor(() -> awards.getData() != null && moves.getData() != null);
+        assertTrue(text(report, R.id.tv_growth_time).matches("\\d{4}-9-1-\\d{4}-\\d{1,2}-\\d{1,2}"));
         // Data set 0 is the grade, 1 the class; categories F1..F5.
         assertEquals("01120", values(awards, 0));
         assertEquals("01010", values(awards, 1));
@@ -206,9 +208,17 @@ public class HomeTilesTest extends AppTestBase {
         List<ClassList> got = rows(list, ClassList.class);
         assertEquals("初一(1)班 初一(2)班", got.get(0).name + " " + got.get(1).name);
 
-        shadowOf((ConnectivityManager) classes.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager cm = (ConnectivityManager) classes.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         classes.onRefresh();
         waitForToast(classes.getString(R.string.net_break));
         assertEquals(2, rows(list, ClassList.class).size());
+
+        // The last class gone: a refresh empties the list.
+        shadowOf(cm).setActiveNetworkInfo(network);
+        server.store().getClasses().clear();
+        classes.onRefresh();
+        waitFor(() -> rows(list, ClassList.class).isEmpty());
     }
 }

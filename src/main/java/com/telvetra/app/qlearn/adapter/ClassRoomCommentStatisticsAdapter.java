@@ -29,7 +29,7 @@ public class ClassRoomCommentStatisticsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listData == null ? 10 : listData.size();
+		return listData == null ? 0 : listData.size();
 	}
 
 	@Override

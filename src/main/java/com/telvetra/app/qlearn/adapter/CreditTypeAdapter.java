@@ -41,7 +41,7 @@ public class CreditTypeAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listData == null ? 10 : listData.size();
+		return listData == null ? 0 : listData.size();
 	}
 
 	@Override

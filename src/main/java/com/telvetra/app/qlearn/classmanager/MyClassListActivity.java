@@ -66,9 +66,9 @@ public class MyClassListActivity extends BaseFragmentActivity implements XListVi
 					onLoadView();
 					if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
 						myClassLists = ResponseUtils.getMyClassLists(mContext, result);
-						// An empty or unparsed reply leaves the previous adapter in place, so the
-						// old classes stay on screen.
-						if (myClassLists != null && myClassLists.size() > 0) {
+						// An unparsed reply leaves the previous adapter in place; an empty list
+						// empties the screen.
+						if (myClassLists != null) {
 							if (mAdapter != null) {
 								mAdapter = null;
 							}

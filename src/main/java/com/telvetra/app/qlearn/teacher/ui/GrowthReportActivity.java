@@ -86,7 +86,7 @@ public class GrowthReportActivity extends BaseClassActivity implements View.OnCl
 		}
 		// The range runs from September 1 of the school year to today. In January through
 		// September of year Y the start is (Y-1)-9-1. In October through December it is Y-9-1.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.M.d");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
 		Calendar c = Calendar.getInstance();
 		if ((c.get(Calendar.MONTH) + 1) <= 9) {
 			startTime = (c.get(Calendar.YEAR) - 1) + "-9-1";
@@ -251,13 +251,14 @@ public class GrowthReportActivity extends BaseClassActivity implements View.OnCl
 
 		for (int i = 0; i < statisticsList.size(); i++) {
 			GrowData growData = statisticsList.get(i).growdata;
-			// Items without growdata are left out of both series and the labels.
+			// Items without growdata are left out of both series and the labels; each point
+			// takes the index of its label.
 			if (growData != null) {
 				xValues.add(statisticsList.get(i).desc);
 				yValues.add(new Entry(NumberFormatUtil
-						.getFloatFromString(growData.grade), i));
+						.getFloatFromString(growData.grade), xValues.size() - 1));
 				yValues2.add(new Entry(NumberFormatUtil
-						.getFloatFromString(growData.cls), i));
+						.getFloatFromString(growData.cls), xValues.size() - 1));
 			}
 
 		}

@@ -39,8 +39,9 @@ public class RewardActivity extends BaseFragmentActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 0);
 		rewardsFragment.setArguments(bundle);
-		// The fragment is added, not replaced, into reward_container each time onInit runs.
-		transaction.add(R.id.reward_container, rewardsFragment);
+		// The fragment replaces whatever reward_container holds, such as one restored after a
+		// recreation.
+		transaction.replace(R.id.reward_container, rewardsFragment);
 		transaction.commit();
 
 	}
