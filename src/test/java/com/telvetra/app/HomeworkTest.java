@@ -1,6 +1,7 @@
 package com.telvetra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.telvetra.app.qlearn.classmanager.SelectActivity;
 import com.telvetra.app.qlearn.teacher.R;
@@ -182,7 +185,68 @@ public class HomeworkTest extends AppTestBase {
         chooseClassAndType(p, 0, "数学");
         click(p, R.id.saveContentButton);
         waitForToast("请输入作业内容");
+        type(p, R.id.contentEditText, "预习第三课");
+        shadowOf((ConnectivityManager) p.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(p, R.id.saveContentButton);
+        waitForToast(p.getString(R.string.net_break));
+        assertTrue(p.findViewById(R.id.saveContentButton).isEnabled());
         assertEquals(4, server.store().getHomeworks().size());
+    }
+
+    @Test
+    public void aFailedPhotoStopsThePublishAndARetrySendsTheRestOnce() throws Exception {
+        MyHomeWorkActivity a = openList();
+        clickText(a, "发布");
+        final PublishHomeWorkActivity p = next(a, PublishHomeWorkActivity.class);
+        chooseClassAndType(p, 1, "英语");
+        type(p, R.id.contentEditText, "看图写话");
+        File dir = Files.createTempDirectory("pics").toFile();
+        for (String n : new String[] {"a.png", "b.png", "c.png"}) {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dir, n));
+        }
+        ImagePicker.getInstance().setImageFolder(dir);
+        ((GridView) p.findViewById(R.id.picture_gridview)).performItemClick(null, 0, 0);
+        ImageGridActivity picker = next(p, ImageGridActivity.class);
+        for (int i = 0; i < 3; i++) {
+            picker.getListView().performItemClick(null, i, 0);
+        }
+        picker.getDoneButton().performClick();
+        returnTo(p, picker);
+        String names = "";
+        for (ImageItem item : picker.getSelectedImages()) {
+            names += item.name + " ";
+        }
+        // the second photo is gone (nor can its scaled copy be written) when first sent, then back
+        File second = new File(picker.getSelectedImages().get(1).path);
+        File scaled = new File(dir, "scaled_" + second.getName() + ".jpg");
+        byte[] bytes = Files.readAllBytes(second.toPath());
+        second.delete();
+        scaled.mkdir();
+        final View confirm = p.findViewById(R.id.saveContentButton);
+        confirm.performClick();
+        waitFor(() -> confirm.isEnabled());
+        scaled.delete();
+        Files.write(second.toPath(), bytes);
+        confirm.performClick();
+        waitFor(() -> p.isFinishing());
+        assertEquals(5, server.store().getHomeworks().size());
+        String sent = "";
+        for (Store.HomeworkFile f : server.store().getHomeworks().get(4).files) {
+            sent += f.cn_filename + " ";
+        }
+        assertEquals(names, sent);
+    }
+
+    @Test
+    public void listWithNoNetworkSaysSoAndStopsLoading() {
+        Activity menu = loginAsTeacher();
+        shadowOf((ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(menu, R.id.button_homework);
+        MyHomeWorkActivity a = next(menu, MyHomeWorkActivity.class);
+        waitForToast(a.getString(R.string.net_break));
+        assertNull(findByText(a.getWindow().getDecorView(), "加载中..."));
+        pull(list(a));
+        assertFalse(list(a).isRefreshing());
     }
 
     @Test

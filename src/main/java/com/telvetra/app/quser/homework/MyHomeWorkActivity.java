@@ -161,6 +161,8 @@ public class MyHomeWorkActivity extends BaseFragmentActivity implements
 						}
 					});
 		} else {
+			onLoadView();
+			hideLoading();
 			ShowToast.showShort(MyHomeWorkActivity.this, R.string.net_break);
 		}
 	}
@@ -276,8 +278,8 @@ public class MyHomeWorkActivity extends BaseFragmentActivity implements
 			public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
 				Log.e("===", result);
 				if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
-					// Removes by the index captured when the delete was requested.
-					homewks.remove(position);
+					// Removes the entry that was deleted, wherever it now stands.
+					homewks.remove(bean);
 					if(mAdapter != null){
 						mAdapter.notifyDataSetChanged();
 					}

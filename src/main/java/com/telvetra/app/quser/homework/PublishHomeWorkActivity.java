@@ -246,21 +246,30 @@ public class PublishHomeWorkActivity extends BaseSpeechActivity implements Adapt
                             // in the catch.
                             JSONObject mJosn = new JSONObject(result.toString()).getJSONObject("data");
                             hasUploadUrls.add(mJosn.getString("fileurl"));
-                            hasUploadNames.add(postImages.get(position).name);
-                            // Giving the image the add tile's name marks it as uploaded, so later
-                            // submits skip it.
-                            postImages.get(position).name = "picture_add_button";
+                            // position counts the pending files, so the image is found by its path
+                            // among those not yet uploaded.
+                            for (ImageItem item : postImages) {
+                               if (filename.equals(item.path) && !"picture_add_button".equals(item.name)) {
+                                  hasUploadNames.add(item.name);
+                                  // Giving the image the add tile's name marks it as uploaded, so
+                                  // later submits skip it.
+                                  item.name = "picture_add_button";
+                                  break;
+                               }
+                            }
                          } catch (Exception e) {
                             confirmButton.setEnabled(true);
                             showErrorWithState();
+                            return;
                          }
                    }else{
                       confirmButton.setEnabled(true);
                       showErrorWithState();
+                      return;
                    }
 
-                   // After the last file, whether it succeeded or failed, the homework is
-                   // submitted with whatever URLs were collected. Otherwise the next file follows.
+                   // A failed file stops the chain, and a resubmit uploads the rest. After the
+                   // last file the homework is submitted. Otherwise the next file follows.
                    if(position == needUploadUrls.size() -1){
                       hidingSVloading();
                       upLoadingHomeworks();
@@ -324,6 +333,7 @@ public class PublishHomeWorkActivity extends BaseSpeechActivity implements Adapt
               }
           });
       }else{
+         confirmButton.setEnabled(true);
          ShowToast.showShort(PublishHomeWorkActivity.this,R.string.net_break);
       }
    }
