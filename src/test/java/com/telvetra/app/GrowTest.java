@@ -20,7 +20,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.telvetra.app.qlearn.modles.TreeInfo;
 import com.telvetra.app.qlearn.teacher.BMapActivity;
@@ -45,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import apiserver.Store;
@@ -180,12 +184,32 @@ public class GrowTest extends AppTestBase {
             r.create_time = Store.now();
             server.store().getRecords().add(r);
         }
+        Store.Record mine = new Store.Record();
+        mine.id = "8100";
+        mine.create_user_id = "101";
+        mine.class_id = "11";
+        mine.student_id = "201";
+        mine.fname = "F3";
+        mine.content = "按时完成值日";
+        mine.create_time = Store.now();
+        server.store().getRecords().add(mine);
         click(menu, R.id.grow_tab);
         click(menu, R.id.changeButton);
         waitFor(() -> count(menu, R.id.lv_tree) == 5);
         ((XListView) menu.findViewById(R.id.lv_tree)).getFooterView().performClick();
         waitFor(() -> "7002".equals(cell(menu, 5, 1)));
         assertEquals("7001", cell(menu, 5, 0));
+        click(menu, R.id.changeImageButton);
+        pick(menu, R.id.tree_title, 0, "张小明");
+        click(menu, R.id.changeButton);
+        waitFor(() -> "8100".equals(cell(menu, 0, 0)));
+        adapter(menu, R.id.lv_tree).getView(0, null, null).findViewById(R.id.ft_left_content).performClick();
+        RecordDetailActivity detail = next(menu, RecordDetailActivity.class);
+        waitFor(() -> text(detail, R.id.record_content).length() > 0);
+        click(detail, R.id.iv_more);
+        popup(R.id.pop_button_04).performClick();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        waitFor(() -> "7004".equals(cell(menu, 0, 0)));
     }
 
     @Test
@@ -287,6 +311,11 @@ public class GrowTest extends AppTestBase {
         ((TextView) fields.getChildAt(0).findViewById(R.id.recordEditText)).setText("数学竞赛");
         fields.getChildAt(1).findViewById(R.id.recordDatetext).performClick();
         choose(2);
+        fields.getChildAt(2).findViewById(R.id.recordDatetext).performClick();
+        idle();
+        ((DatePickerDialog) write.getSupportFragmentManager().findFragmentByTag("datepicker")).getConfirmButton().performClick();
+        Calendar now = Calendar.getInstance();
+        String today = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH);
         type(write, R.id.content_edttext, "获得市级二等奖");
         File dir = Files.createTempDirectory("pics").toFile();
         Files.copy(new File("src/main/assets/treefruits/1.png").toPath(), new File(dir, "a.png").toPath());
@@ -300,8 +329,24 @@ public class GrowTest extends AppTestBase {
         waitFor(() -> write.isFinishing());
         Store.Record r = last(server.store().getRecords());
         assertEquals("F2 s5 11 PUBLIC 1", r.fname + " " + r.sname + " " + r.class_id + " " + r.visibility + " " + r.pics.size());
-        assertEquals("[奖项, 等级, 获奖时间, 颁证单位][数学竞赛, 市级, , ] 100", r.tkey + "" + r.tvalue + " " + r.score);
+        assertEquals("[奖项, 等级, 获奖时间, 颁证单位][数学竞赛, 市级, " + today + ", ] 100", r.tkey + "" + r.tvalue + " " + r.score);
         waitFor(() -> r.id.equals(cell(menu, 0, 0)));
+    }
+
+    @Test
+    public void nineGivenPicturesLeaveNoFreeSlotUntilOneIsDeleted() {
+        ArrayList<ImageItem> pics = new ArrayList<ImageItem>();
+        for (int i = 0; i < 9; i++) {
+            ImageItem pic = new ImageItem();
+            pic.name = i + ".png";
+            pic.path = "src/main/assets/treefruits/1.png";
+            pics.add(pic);
+        }
+        WriteRecordActivity write = launch(WriteRecordActivity.class, new Intent().putExtra("pics", pics));
+        AdapterView<?> grid = (AdapterView<?>) write.findViewById(R.id.picture_gridview);
+        assertEquals(9, grid.getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.pic_delete_btn).performClick();
+        assertEquals("Add_Button", ((ImageItem) grid.getItemAtPosition(8)).path);
     }
 
     @Test

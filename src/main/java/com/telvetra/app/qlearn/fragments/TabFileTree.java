@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,15 +88,13 @@ public class TabFileTree extends BaseClassFragment implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         growReceiver = new TreeGrowReceiver();
-        // Lets another screen push its class or student choice into this tab.
-        mActivity.registerReceiver(growReceiver, new IntentFilter("grow"));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (growReceiver != null) {
-            mActivity.unregisterReceiver(growReceiver);
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(growReceiver);
         }
     }
 
@@ -113,6 +112,9 @@ public class TabFileTree extends BaseClassFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Lets another screen push its class or student choice into this tab, for as long as the
+        // view lives.
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(growReceiver, new IntentFilter("grow"));
         initView(view);
         initListener();
 
@@ -476,7 +478,7 @@ public class TabFileTree extends BaseClassFragment implements View.OnClickListen
             treeIntent.putExtra("currentStudent", selected);
             treeIntent.putExtra("type", 2);
         }
-        mActivity.sendBroadcast(treeIntent);
+        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(treeIntent);
     }
 
     class TreeGrowReceiver extends BroadcastReceiver {
@@ -486,9 +488,11 @@ public class TabFileTree extends BaseClassFragment implements View.OnClickListen
             if (intent.getAction().equals("grow")) {
                 // Stops a later update() from overwriting this choice with the first class.
                 isReceiver=true;
-                // This local type shadows the field of the same name, and the field is not changed
-                // here.
+                // The field type follows the choice, so a refresh or load-more keeps it, and the
+                // new choice starts again from page 1.
                 int type = intent.getIntExtra("type", 1);
+                TabFileTree.this.type = type;
+                page = 1;
                 if (type == 1) {
                     MyClassBean currentClass = (MyClassBean) intent.getSerializableExtra("currentClass");
                     selectClassId = currentClass.class_id;

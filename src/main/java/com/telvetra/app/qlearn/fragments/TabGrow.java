@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class TabGrow extends BaseClassFragment implements View.OnClickListener{
 		// Registered here and unregistered in onDestroy. The two must stay paired or the receiver
 		// outlives the fragment.
 		treeReceiver = new TreeFileReceiver();
-		mActivity.registerReceiver(treeReceiver,new IntentFilter("tree"));
+		LocalBroadcastManager.getInstance(mActivity).registerReceiver(treeReceiver,new IntentFilter("tree"));
 	}
 	
 	@Override
@@ -101,7 +102,7 @@ public class TabGrow extends BaseClassFragment implements View.OnClickListener{
 		super.onDestroy();
 		if(treeReceiver != null)
 		{
-			mActivity.unregisterReceiver(treeReceiver);
+			LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(treeReceiver);
 		}
 	}
 	
@@ -208,6 +209,7 @@ public class TabGrow extends BaseClassFragment implements View.OnClickListener{
     		InputStream in=manager.open("treefruits/"+num+".png");
 			// A null decode makes getWidth throw, and the catch below handles it.
 			bitmap=BitmapFactory.decodeStream(in);
+			in.close();
 			bitmap = BitmapUtils.scaleImage(bitmap, (int)(bitmap.getWidth()*radioX),(int)(bitmap.getHeight()*radioY));
 		} catch (Exception e) {
 			LogUtil.e("出现异常，未加载到资源图片");
@@ -264,6 +266,7 @@ public class TabGrow extends BaseClassFragment implements View.OnClickListener{
     	try {
     		InputStream in=manager.open("treepic/"+num+".png");
 			bitmap=BitmapFactory.decodeStream(in);
+			in.close();
 			bitmap = BitmapUtils.scaleImage(bitmap, (int)(bitmap.getWidth()*radioX),(int)(bitmap.getHeight()*radioY));
 		} catch (Exception e) {
 			LogUtil.e("出现异常，未加载到资源图片");
@@ -359,8 +362,7 @@ public class TabGrow extends BaseClassFragment implements View.OnClickListener{
 	private String current_class_id="",current_student_id="";
 	@Override
 	public void onSelectResult(int type, MyClassBean currentClass, MyClassStudent selected) {
-		// Tells the other tree view about the selection. setPackage keeps the broadcast inside
-		// this app.
+		// Tells the other tree view about the selection. The local broadcast stays inside this app.
 		Intent growIntent = new Intent("grow");
 		growIntent.setPackage(mActivity.getPackageName());
 		// Type 1 selects the whole class, and any other type selects one student. TreeFileReceiver
@@ -383,7 +385,7 @@ public class TabGrow extends BaseClassFragment implements View.OnClickListener{
 			growIntent.putExtra("currentClass",currentClass);
 			growIntent.putExtra("currentStudent",selected);
 		}
-		mActivity.sendBroadcast(growIntent);
+		LocalBroadcastManager.getInstance(mActivity).sendBroadcast(growIntent);
 	}
 	
 	class TreeFileReceiver extends BroadcastReceiver

@@ -173,7 +173,7 @@ public class WriteRecordActivity extends BaseClassActivity implements View.OnCli
 		if (postImages.size() < 9) {
 			// The limit is the number of free slots. For example, 3 pictures passed in gives a
 			// limit of 6, and the list holds 4 entries with the button. With 9 or more, no button
-			// is added and the limit stays 9.
+			// is added and no slot is free.
 			picLimit = 9 - postImages.size();
 			imagePicker.setSelectLimit(picLimit);
 
@@ -181,6 +181,8 @@ public class WriteRecordActivity extends BaseClassActivity implements View.OnCli
 			button.name = "picture_add_button";
 			button.path = "Add_Button";
 			postImages.add(button);
+		} else {
+			picLimit = 0;
 		}
 		mAdapter = new NinePhotosAdapter(WriteRecordActivity.this, postImages, WriteRecordActivity.this);
 		picGridView.setAdapter(mAdapter);
@@ -518,16 +520,14 @@ public class WriteRecordActivity extends BaseClassActivity implements View.OnCli
 									// uploaded twice.
 									postImages.get(position).name = "picture_add_button";
 								} catch (Exception e) {
-									confirmButton.setEnabled(true);
 									showErrorWithState();
 								}
 							} else {
-								confirmButton.setEnabled(true);
 								showErrorWithState();
 							}
-							// The chain moves on whether this upload succeeded or failed. After
-							// the last index it always publishes the record, and only URLs that
-							// came back are joined into pics.
+							// The chain moves on whether this upload succeeded or failed, with the
+							// button still off. After the last index it always publishes the
+							// record, and only URLs that came back are joined into pics.
 							if (position == needUploadUrls.size() - 1) {
 								hidingSVloading();
 								// 到达了最后一个元素
@@ -540,6 +540,9 @@ public class WriteRecordActivity extends BaseClassActivity implements View.OnCli
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The chain stops here, so the button comes back for another submit.
+			confirmButton.setEnabled(true);
+			showErrorWithState();
 		}
 	}
 

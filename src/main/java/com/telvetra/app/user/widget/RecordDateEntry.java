@@ -66,7 +66,7 @@ public class RecordDateEntry extends RelativeLayout implements
 				// This check also guards datePickerDialog, which is null in the XML constructors.
 				if(mActivity!=null){
 					datePickerDialog.setVibrate(true);
-					datePickerDialog.setYearRange(2000, 2016);
+					datePickerDialog.setYearRange(2000, Calendar.getInstance().get(Calendar.YEAR));
 					datePickerDialog.setCloseOnSingleTapDay(false);
 					datePickerDialog.show(mActivity.getSupportFragmentManager(),
 							DATEPICKER_TAG);
