@@ -1,6 +1,7 @@
 package com.telvetra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -58,6 +60,19 @@ public class NoticeTest extends AppTestBase {
         assertEquals("2", text(last, R.id.homewk_follwer));
         pullOfflineThenOnline(list, list.findViewById(R.id.xListView));
         waitFor(() -> rows(list).getCount() == 10);
+    }
+
+    @Test
+    public void withNoNetworkTheListStopsLoadingOnOpenAndOnPull() {
+        MenuActivity menu = loginAsTeacher();
+        ConnectivityManager cm = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(menu, R.id.button_system);
+        final SystemNoticeActivity list = next(menu, SystemNoticeActivity.class);
+        assertNull(findByText(list.getWindow().getDecorView(), "加载中..."));
+        XListView lv = (XListView) list.findViewById(R.id.xListView);
+        pull(lv);
+        assertFalse(lv.isRefreshing());
     }
 
     @Test

@@ -159,7 +159,7 @@ public class NoticeDetailsActivity extends BaseSpeechActivity implements XListVi
 	@Override
 	protected void onData() {
 		super.onData();
-		// The loading indicator is hidden only when the comment request returns.
+		// The loading indicator is hidden when the comment request returns, or at once with no network.
 		showLoading();
 		
 		// A passed-in notice is shown directly, and its unread count stays until the members
@@ -320,6 +320,8 @@ public class NoticeDetailsActivity extends BaseSpeechActivity implements XListVi
 				}
 			});
 		} else {
+			onLoadView();
+			hideLoading();
 			ShowToast.showShort(this, R.string.net_break);
 		}
 	}

@@ -79,8 +79,8 @@ public class SystemNoticeActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Only one request per call. When there is no network, only a toast is shown and page stays as
-	 * it is.
+	 * Only one request per call. When there is no network, the loading views stop, a toast is
+	 * shown and page stays as it is.
 	 */
 	private void loadingServiceDatas() {
 		if (NetWorkUtils.isNetworkAvailable(this)) {
@@ -101,9 +101,10 @@ public class SystemNoticeActivity extends BaseFragmentActivity implements
 					if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
 						List<NoticeBean> getLists = ResponseUtils
 								.getMyNoticeLists(mContext, result);
-						// An empty or unparsable page changes nothing: the list, the adapter and
-						// page stay as they were.
-						if (getLists != null && getLists.size() > 0) {
+						// An unparsable page, or an empty page after the first, changes nothing:
+						// the list, the adapter and page stay as they were. An empty page 1
+						// clears the list.
+						if (getLists != null && (getLists.size() > 0 || page == 1)) {
 							// Any page after the first is appended to the current list. Page 1
 							// replaces both the list and the adapter.
 							if (page != 1) {
@@ -135,6 +136,8 @@ public class SystemNoticeActivity extends BaseFragmentActivity implements
 				}
 			});
 		} else {
+			onLoadView();
+			hideLoading();
 			ShowToast.showShort(this, R.string.net_break);
 		}
 	}
