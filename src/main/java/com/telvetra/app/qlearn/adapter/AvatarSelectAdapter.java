@@ -31,7 +31,7 @@ public class AvatarSelectAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return listData == null ? 10 : listData.size();
+		return listData == null ? 0 : listData.size();
 	}
 
 	@Override

@@ -300,6 +300,7 @@ public class BMapActivity extends BaseFragmentActivity implements View.OnClickLi
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
 		mMapView = null;
+		mGeoCoder.destroy();
 		super.onDestroy();
 	}
 

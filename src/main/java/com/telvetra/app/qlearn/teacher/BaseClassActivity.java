@@ -67,6 +67,15 @@ public abstract class BaseClassActivity extends BaseFragmentActivity implements 
 	protected void onData() {
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Closes the database opened in onInit.
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * 班级选择器
 	 */

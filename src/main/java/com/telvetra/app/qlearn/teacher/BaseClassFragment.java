@@ -57,6 +57,13 @@ public abstract class BaseClassFragment extends BaseFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Closes the class database this fragment holds.
+		dbHelper.close();
+	}
+
 	/**
 	 * 班级选择器
 	 */

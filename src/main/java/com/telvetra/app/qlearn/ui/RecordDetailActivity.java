@@ -248,7 +248,7 @@ public class RecordDetailActivity extends BaseSpeechActivity implements XListVie
     }
 
     protected void showRecordDetailView() {
-        Log.e("===", getDetail.clickLike);
+        Log.e("===", getDetail.clickLike + "");
         // Only the exact string "yes" counts as praised. Any other value, including null, means
         // not praised.
         if ("yes".equals(getDetail.clickLike)) {
@@ -527,7 +527,10 @@ public class RecordDetailActivity extends BaseSpeechActivity implements XListVie
                 publiMyPraise("yes");
             }
             // The state is flipped as soon as the request is issued, not when the server answers.
-            hasPraised = hasPraised ? false : true;
+            // With no network no request is issued, so it stays.
+            if (NetWorkUtils.isNetworkAvailable(this)) {
+                hasPraised = hasPraised ? false : true;
+            }
         } else {
             Log.e("===", "评论内容");
             // Any type other than 1 opens a top-level comment, so the reply target and hint are

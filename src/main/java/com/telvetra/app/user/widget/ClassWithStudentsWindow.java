@@ -108,10 +108,11 @@ public class ClassWithStudentsWindow extends PopupWindow implements AdapterView.
 	@SuppressLint("InflateParams")
 	public void showPopupWindow(View parent,String current_class_id) {
 		if (!this.isShowing()) {
-			// The layout is redrawn only when the class differs from the last selection; otherwise
-			// the previous list and check marks are reused. current_class_id must not be null,
-			// because drawMyCLassLayout calls equals on it.
-			if (!lastClassId.equals(current_class_id)) {
+			// The layout is redrawn only when the class differs from the last selection or from the
+			// class drawn last; otherwise the previous list and check marks are reused.
+			// current_class_id must not be null, because drawMyCLassLayout calls equals on it.
+			if (!lastClassId.equals(current_class_id)
+					|| (currentClass != null && !current_class_id.equals(currentClass.class_id))) {
 				drawMyCLassLayout(current_class_id,null);
 			} 
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
@@ -125,7 +126,8 @@ public class ClassWithStudentsWindow extends PopupWindow implements AdapterView.
 		if (!this.isShowing()) {
 			// student_id must not be null. After the whole-class row is picked, lastStudent is
 			// null, so this overload always redraws.
-			if (!lastClassId.equals(current_class_id)||!student_id.equals(lastStudent)) {
+			if (!lastClassId.equals(current_class_id)||!student_id.equals(lastStudent)
+					|| (currentClass != null && !current_class_id.equals(currentClass.class_id))) {
 				drawMyCLassLayout(current_class_id,student_id);
 			} 
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);

@@ -88,14 +88,15 @@ public class RecordDetialWindow extends PopupWindow implements
 	}
 
 	/**
-	 * When true, buttons 3 and 4 are shown and button 2 is hidden. Otherwise the reverse, and the
-	 * divider is hidden too.
+	 * When true, buttons 3 and 4 and the divider are shown and button 2 is hidden. Otherwise the
+	 * reverse, and the divider is hidden too.
 	 */
 	public void isOwn(boolean own) {
 		if (own) {
 			button2.setVisibility(View.GONE);
 			button4.setVisibility(View.VISIBLE);
 			button3.setVisibility(View.VISIBLE);
+			line.setVisibility(View.VISIBLE);
 		} else {
 			button2.setVisibility(View.VISIBLE);
 			button4.setVisibility(View.GONE);
