@@ -318,17 +318,31 @@ public class GrowTest extends AppTestBase {
         String today = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH);
         type(write, R.id.content_edttext, "获得市级二等奖");
         File dir = Files.createTempDirectory("pics").toFile();
+        File second = new File(dir, "b.png");
         Files.copy(new File("src/main/assets/treefruits/1.png").toPath(), new File(dir, "a.png").toPath());
+        Files.copy(new File("src/main/assets/treefruits/1.png").toPath(), second.toPath());
         ImagePicker.getInstance().setImageFolder(dir);
         item(write.findViewById(R.id.picture_gridview), 0);
         ImageGridActivity picker = next(write, ImageGridActivity.class);
         picker.onImageClicked(0);
+        picker.onImageClicked(1);
         picker.getDoneButton().performClick();
         result(write, picker);
-        click(write, R.id.saveContentButton);
+        // the second picture's upload fails on the first submit (nor can its scaled copy be written)
+        File scaled = new File(dir, "scaled_b.png.jpg");
+        second.renameTo(new File(dir, "kept"));
+        scaled.mkdir();
+        int records = server.store().getRecords().size();
+        View confirm = write.findViewById(R.id.saveContentButton);
+        confirm.performClick();
+        waitFor(() -> confirm.isEnabled());
+        scaled.delete();
+        new File(dir, "kept").renameTo(second);
+        confirm.performClick();
         waitFor(() -> write.isFinishing());
+        assertEquals(records + 1, server.store().getRecords().size());
         Store.Record r = last(server.store().getRecords());
-        assertEquals("F2 s5 11 PUBLIC 1", r.fname + " " + r.sname + " " + r.class_id + " " + r.visibility + " " + r.pics.size());
+        assertEquals("F2 s5 11 PUBLIC 2", r.fname + " " + r.sname + " " + r.class_id + " " + r.visibility + " " + r.pics.size());
         assertEquals("[奖项, 等级, 获奖时间, 颁证单位][数学竞赛, 市级, " + today + ", ] 100", r.tkey + "" + r.tvalue + " " + r.score);
         waitFor(() -> r.id.equals(cell(menu, 0, 0)));
     }

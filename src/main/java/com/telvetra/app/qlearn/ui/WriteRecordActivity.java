@@ -473,7 +473,7 @@ public class WriteRecordActivity extends BaseClassActivity implements View.OnCli
 	}
 
 	// 这里传进去的参数除了文件 其他的都是固定的
-	private void upLoadingPictures(String filename, final int position) {
+	private void upLoadingPictures(final String filename, final int position) {
 		try {
 			HashMap<String, Object> sendMap = new HashMap<String, Object>();
 			sendMap.put("token", mSpUtil.getToken());
@@ -513,21 +513,32 @@ public class WriteRecordActivity extends BaseClassActivity implements View.OnCli
 								try {
 									JSONObject mJosn = new JSONObject(result.toString()).getJSONObject("data");
 									hasUploadUrls.add(mJosn.getString("fileurl"));
-									hasUploadNames.add(postImages.get(position).name);
-									// Renaming an uploaded item to the add-button name makes the
-									// filter in onClick skip it on a later submit. Its URL is
-									// already kept in hasUploadUrls, so the picture is not
-									// uploaded twice.
-									postImages.get(position).name = "picture_add_button";
+									// position counts the pending pictures, so the picture is
+									// found by its path among those not yet uploaded.
+									for (ImageItem item : postImages) {
+										if (filename.equals(item.path) && !"picture_add_button".equals(item.name)) {
+											hasUploadNames.add(item.name);
+											// Renaming an uploaded item to the add-button name makes
+											// the filter in onClick skip it on a later submit. Its URL
+											// is already kept in hasUploadUrls, so the picture is not
+											// uploaded twice.
+											item.name = "picture_add_button";
+											break;
+										}
+									}
 								} catch (Exception e) {
+									confirmButton.setEnabled(true);
 									showErrorWithState();
+									return;
 								}
 							} else {
+								confirmButton.setEnabled(true);
 								showErrorWithState();
+								return;
 							}
-							// The chain moves on whether this upload succeeded or failed, with the
-							// button still off. After the last index it always publishes the
-							// record, and only URLs that came back are joined into pics.
+							// A failed upload stops the chain, and a later submit uploads the rest.
+							// After the last index the record is published with the URLs that came
+							// back.
 							if (position == needUploadUrls.size() - 1) {
 								hidingSVloading();
 								// 到达了最后一个元素
