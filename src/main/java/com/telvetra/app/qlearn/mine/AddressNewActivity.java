@@ -232,8 +232,7 @@ public class AddressNewActivity extends BaseFragmentActivity implements
 					.get(Integer.valueOf(ids[1])) != null) {
 				cityId = province_list.get(Integer.valueOf(ids[0]))
 						.getCityInfos().get(Integer.valueOf(ids[1])).getId();
-				// districtId is replaced only when the chosen city has districts; otherwise it
-				// keeps its earlier value.
+				// districtId is the chosen district, or empty when the chosen city has none.
 				if (province_list.get(Integer.valueOf(ids[0])).getCityInfos()
 						.get(Integer.valueOf(ids[1])).getCityInfos() != null
 						&& province_list.get(Integer.valueOf(ids[0]))
@@ -243,6 +242,8 @@ public class AddressNewActivity extends BaseFragmentActivity implements
 							.getCityInfos().get(Integer.valueOf(ids[1]))
 							.getCityInfos().get(Integer.valueOf(ids[2]))
 							.getId();
+				} else {
+					districtId = "";
 				}
 			}
 		}

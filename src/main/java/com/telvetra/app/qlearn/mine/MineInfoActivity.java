@@ -222,9 +222,9 @@ public class MineInfoActivity extends BaseFragmentActivity implements View.OnCli
 						LogUtil.e("上传头像后返回的结果：" + result);
 						if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
 
-							// Any exception here is swallowed. From the failing step on, the saved
-							// info, the shown avatar and the chat profile are not updated, and a
-							// null userinfo fails at this point too.
+							// From a failing step on (a null userinfo fails here too), the saved
+							// info, the shown avatar and the chat profile are not updated, and the
+							// user is told so.
 							try {
 								JSONObject object = new JSONObject(result.toString());
 								JSONObject avatar = object.getJSONObject("data");
@@ -239,6 +239,7 @@ public class MineInfoActivity extends BaseFragmentActivity implements View.OnCli
 								i.setAction("update_user_info");
 								sendBroadcast(i);
 							} catch (Exception e) {
+								ShowToast.showShort(MineInfoActivity.this, "抱歉,数据解析失败,请稍后再试");
 							}
 						}
 					}
