@@ -155,21 +155,46 @@ public class HomeworkTest extends AppTestBase {
                 RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("朗读课文三遍"))));
 
         File dir = Files.createTempDirectory("pics").toFile();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "page.png"));
+        for (String n : new String[] {"a.png", "b.png", "c.png"}) {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dir, n));
+        }
         ImagePicker.getInstance().setImageFolder(dir);
         ((GridView) p.findViewById(R.id.picture_gridview)).performItemClick(null, 0, 0);
         ImageGridActivity picker = next(p, ImageGridActivity.class);
-        picker.getListView().performItemClick(null, 0, 0);
+        for (int i = 0; i < 3; i++) {
+            picker.getListView().performItemClick(null, i, 0);
+        }
         picker.getDoneButton().performClick();
         returnTo(p, picker);
+        String names = "";
+        for (ImageItem item : picker.getSelectedImages()) {
+            names += item.name + " ";
+        }
 
-        click(p, R.id.saveContentButton);
+        // the second photo is gone (nor can its scaled copy be written) when first sent, then back
+        File second = new File(picker.getSelectedImages().get(1).path);
+        File scaled = new File(dir, "scaled_" + second.getName() + ".jpg");
+        byte[] bytes = Files.readAllBytes(second.toPath());
+        second.delete();
+        scaled.mkdir();
+        final View confirm = p.findViewById(R.id.saveContentButton);
+        confirm.performClick();
+        waitFor(() -> confirm.isEnabled());
+        scaled.delete();
+        Files.write(second.toPath(), bytes);
+        confirm.performClick();
         waitFor(() -> p.isFinishing());
+        assertEquals(5, server.store().getHomeworks().size());
         Store.Homework h = server.store().getHomeworks().get(4);
-        assertEquals("朗读课文三遍 12 5 1", h.content + " " + h.class_id + " " + h.subject_id + " " + h.files.size());
+        assertEquals("朗读课文三遍 12 5 3", h.content + " " + h.class_id + " " + h.subject_id + " " + h.files.size());
+        String sent = "";
+        for (Store.HomeworkFile f : h.files) {
+            sent += f.cn_filename + " ";
+        }
+        assertEquals(names, sent);
         returnTo(a, p);
         waitFor(() -> rows(list(a)) == 4);
-        assertEquals(1, pics(a, "朗读课文三遍"));
+        assertEquals(3, pics(a, "朗读课文三遍"));
     }
 
     @Test
@@ -191,50 +216,6 @@ public class HomeworkTest extends AppTestBase {
         waitForToast(p.getString(R.string.net_break));
         assertTrue(p.findViewById(R.id.saveContentButton).isEnabled());
         assertEquals(4, server.store().getHomeworks().size());
-    }
-
-    @Test
-    public void aFailedPhotoStopsThePublishAndARetrySendsTheRestOnce() throws Exception {
-        MyHomeWorkActivity a = openList();
-        clickText(a, "发布");
-        final PublishHomeWorkActivity p = next(a, PublishHomeWorkActivity.class);
-        chooseClassAndType(p, 1, "英语");
-        type(p, R.id.contentEditText, "看图写话");
-        File dir = Files.createTempDirectory("pics").toFile();
-        for (String n : new String[] {"a.png", "b.png", "c.png"}) {
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dir, n));
-        }
-        ImagePicker.getInstance().setImageFolder(dir);
-        ((GridView) p.findViewById(R.id.picture_gridview)).performItemClick(null, 0, 0);
-        ImageGridActivity picker = next(p, ImageGridActivity.class);
-        for (int i = 0; i < 3; i++) {
-            picker.getListView().performItemClick(null, i, 0);
-        }
-        picker.getDoneButton().performClick();
-        returnTo(p, picker);
-        String names = "";
-        for (ImageItem item : picker.getSelectedImages()) {
-            names += item.name + " ";
-        }
-        // the second photo is gone (nor can its scaled copy be written) when first sent, then back
-        File second = new File(picker.getSelectedImages().get(1).path);
-        File scaled = new File(dir, "scaled_" + second.getName() + ".jpg");
-        byte[] bytes = Files.readAllBytes(second.toPath());
-        second.delete();
-        scaled.mkdir();
-        final View confirm = p.findViewById(R.id.saveContentButton);
-        confirm.performClick();
-        waitFor(() -> confirm.isEnabled());
-        scaled.delete();
-        Files.write(second.toPath(), bytes);
-        confirm.performClick();
-        waitFor(() -> p.isFinishing());
-        assertEquals(5, server.store().getHomeworks().size());
-        String sent = "";
-        for (Store.HomeworkFile f : server.store().getHomeworks().get(4).files) {
-            sent += f.cn_filename + " ";
-        }
-        assertEquals(names, sent);
     }
 
     @Test
