@@ -716,12 +716,12 @@ public class ApiServer {
     static byte[] png(String name) {
         int h = name.hashCode();
         int r = 80 + ((h >>> 16) & 0x7f), g = 80 + ((h >>> 8) & 0x7f), b = 80 + (h & 0x7f);
-        int w = 16, hh = 16;
+        int width = 16, height = 16;
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            for (int y = 0; y < hh; y++) {
+            for (int y = 0; y < height; y++) {
                 raw.write(0);
-                for (int x = 0; x < w; x++) {
+                for (int x = 0; x < width; x++) {
                     raw.write(r);
                     raw.write(g);
                     raw.write(b);
@@ -740,8 +740,8 @@ public class ApiServer {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
             ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-            writeInt(ihdr, w);
-            writeInt(ihdr, hh);
+            writeInt(ihdr, width);
+            writeInt(ihdr, height);
             ihdr.write(8); // bit depth
             ihdr.write(2); // RGB
             ihdr.write(0);
