@@ -23,11 +23,11 @@ final class UserConModule {
     static JsonElement modifyPassword(ApiServer.Request req) throws ApiServer.ApiException {
         LoginModule.postOnly(req);
         Store.User u = req.user();
-        String old = req.str("oldpassword").trim();
-        String neu = req.str("newpassword").trim();
-        if (!old.equals(u.password)) throw new ApiServer.ApiException("原密码错误");
-        if (neu.length() < 6) throw new ApiServer.ApiException("新密码至少6位");
-        u.password = neu;
+        String oldPassword = req.str("oldpassword").trim();
+        String newPassword = req.str("newpassword").trim();
+        if (!oldPassword.equals(u.password)) throw new ApiServer.ApiException("原密码错误");
+        if (newPassword.length() < 6) throw new ApiServer.ApiException("新密码至少6位");
+        u.password = newPassword;
         return null;
     }
 
