@@ -243,8 +243,8 @@ public class ChatTest extends AppTestBase {
         return next(menu, UserHomepagerActivity.class);
     }
 
-    private static UserHomepagerActivity userPage(String str) {
-        return launch(UserHomepagerActivity.class, new Intent().putExtra(UserHomepagerActivity.IM_OR_MOBILE_OR_USERID, str));
+    private static UserHomepagerActivity userPage(String user) {
+        return launch(UserHomepagerActivity.class, new Intent().putExtra(UserHomepagerActivity.IM_OR_MOBILE_OR_USERID, user));
     }
 
     private static void menuItem(Activity page, String label) {
