@@ -65,10 +65,10 @@ final class CommonModule {
     }
 
     /** Looks a user up by IM id, then mobile, then id. */
-    static Store.User lookup(Store s, String str) {
-        Store.User u = s.findUserByImId(str);
-        if (u == null) u = s.findUserByMobile(str);
-        if (u == null) u = s.findUser(str);
+    static Store.User lookup(Store s, String key) {
+        Store.User u = s.findUserByImId(key);
+        if (u == null) u = s.findUserByMobile(key);
+        if (u == null) u = s.findUser(key);
         return u;
     }
 
