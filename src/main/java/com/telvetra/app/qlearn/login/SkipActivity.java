@@ -38,14 +38,14 @@ public class SkipActivity extends BaseFragmentActivity {
 		animation.setDuration(1000);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				if(isLogin){
 					startMenuAcitivity();
 				}
@@ -80,7 +80,7 @@ public class SkipActivity extends BaseFragmentActivity {
 		EMHelper.getInstance().registerGroupAndContactListener();
 		EMHelper.getInstance().asyncFetchContactsFromServer(new EMValueCallBack<List<String>>() {
 			@Override
-			public void onSuccess(List<String> arg0) {
+			public void onSuccess(List<String> value) {
 				SkipActivity.this.runOnUiThread(new Runnable() {
 	                @Override
 	                public void run() {
@@ -90,7 +90,7 @@ public class SkipActivity extends BaseFragmentActivity {
 			}
 			
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int error, String errorMsg) {
 				SkipActivity.this.runOnUiThread(new Runnable() {
 		            @Override
 		            public void run() {

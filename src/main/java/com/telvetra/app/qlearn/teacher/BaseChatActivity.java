@@ -19,8 +19,8 @@ public class BaseChatActivity extends EaseBaseActivity {
 	public SharePreferenceUtil mSpUtil;
 	@SuppressLint("InlinedApi")
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//竖屏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		//基本配置信息

@@ -51,7 +51,7 @@ public class SetGroupInfoActivity extends BaseFragmentActivity {
 		pinlun_quxiao.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Cancel finishes without setResult, so the caller gets RESULT_CANCELED and no
 				// name.
 				onBackPressed();
@@ -60,7 +60,7 @@ public class SetGroupInfoActivity extends BaseFragmentActivity {
 		ping_lun_fa_song.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PostevaluateHttp();
 			}
 		});
