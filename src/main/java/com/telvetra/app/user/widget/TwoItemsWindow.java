@@ -2,6 +2,7 @@ package com.telvetra.app.user.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class TwoItemsWindow extends PopupWindow implements View.OnClickListener 
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.AnimationPreview);
         bind((TextView) contentView.findViewById(R.id.pop_select_item1), item1Text);
         bind((TextView) contentView.findViewById(R.id.pop_select_item2), item2Text);

@@ -35,7 +35,7 @@ public class SetGroupInfoActivity extends BaseFragmentActivity {
 		content = this.ping_lun_shu_ru.getText().toString();
 		// An empty name shows a prompt and keeps the screen open with no result set.
 		if (content == null || content.length() <= 0) {
-			Toast.makeText(this, "请输入群聊的名称", 0).show();
+			Toast.makeText(this, "请输入群聊的名称", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("groupName", content);
