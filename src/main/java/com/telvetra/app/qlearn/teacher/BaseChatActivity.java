@@ -26,7 +26,7 @@ public class BaseChatActivity extends EaseBaseActivity {
 		//基本配置信息
 		mSpUtil = new SharePreferenceUtil(this,"userLogin");
 		//定制化状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// FLAG_TRANSLUCENT_STATUS exists only from API 19, hence the version check and the
 			// InlinedApi suppression.
 			Window window = this.getWindow();
