@@ -19,14 +19,14 @@ public class BaseChatActivity extends EaseBaseActivity {
 	public SharePreferenceUtil mSpUtil;
 	@SuppressLint("InlinedApi")
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//竖屏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		//基本配置信息
 		mSpUtil = new SharePreferenceUtil(this,"userLogin");
 		//定制化状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// FLAG_TRANSLUCENT_STATUS exists only from API 19, hence the version check and the
 			// InlinedApi suppression.
 			Window window = this.getWindow();
