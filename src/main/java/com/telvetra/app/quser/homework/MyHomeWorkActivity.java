@@ -188,10 +188,10 @@ public class MyHomeWorkActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// -1 is Activity.RESULT_OK, which the publish screen sets after a successful post.
-		if (requestCode == REQUEST_REFRESH_CODE && resultCode == -1) {
+		// The publish screen sets RESULT_OK after a successful post.
+		if (requestCode == REQUEST_REFRESH_CODE && resultCode == RESULT_OK) {
 			 onRefresh();
-		}else if(requestCode == UPDATE_HOMEWORK_BEANS && resultCode == -1){
+		}else if(requestCode == UPDATE_HOMEWORK_BEANS && resultCode == RESULT_OK){
 			
 			if(intent != null){
 				// The details screen returns the updated item under "homework_confirm_type". It

@@ -323,8 +323,8 @@ public class PublishHomeWorkActivity extends BaseSpeechActivity implements Adapt
               public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
                   if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
                       showSuccessWithState();
-                      // -1 is Activity.RESULT_OK, which makes the homework list refresh.
-                      setResult(-1);
+                      // RESULT_OK makes the homework list refresh.
+                      setResult(RESULT_OK);
                       finish();
                   }else{
                       confirmButton.setEnabled(true);
