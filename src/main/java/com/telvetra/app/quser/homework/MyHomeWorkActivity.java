@@ -284,7 +284,7 @@ public class MyHomeWorkActivity extends BaseFragmentActivity implements
 						mAdapter.notifyDataSetChanged();
 					}
 					hideLoading();
-					Toast.makeText(mContext, "删除成功", 0).show();
+					Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 				} else {
 					hideLoading();
 				}

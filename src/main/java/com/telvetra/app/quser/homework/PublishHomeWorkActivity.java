@@ -353,7 +353,7 @@ public class PublishHomeWorkActivity extends BaseSpeechActivity implements Adapt
       super.onActivityResult(requestCode, resultCode, data);
 
       // Picker results arrive with result code 1004 and the request code 264 used in onItemClick.
-      if(resultCode == 1004){
+      if(resultCode == ImagePicker.RESULT_CODE_ITEMS){
          if (data != null && requestCode == 264) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (images != null && images.size() > 0) {
