@@ -33,7 +33,7 @@ public class MoveActivity extends BaseFragmentActivity implements View.OnClickLi
 		rewardsFragment = new RewardsAndMovableFragment();
         Bundle bundle = new Bundle();
         // The fragment reads "type" from its arguments. This screen always passes 1.
-        bundle.putInt("type", 1);
+        bundle.putInt("type", RewardsAndMovableFragment.TYPE_MOVE);
         rewardsFragment.setArguments(bundle);
 		transaction.add(R.id.reward_container,rewardsFragment);
 		transaction.commit();

@@ -37,7 +37,7 @@ public class RewardActivity extends BaseFragmentActivity implements
 		// This screen holds only this one fragment, created with type 0 as its argument.
 		rewardsFragment = new RewardsAndMovableFragment();// 只有一个fragment
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", 0);
+		bundle.putInt("type", RewardsAndMovableFragment.TYPE_REWARD);
 		rewardsFragment.setArguments(bundle);
 		// The fragment replaces whatever reward_container holds, such as one restored after a
 		// recreation.
