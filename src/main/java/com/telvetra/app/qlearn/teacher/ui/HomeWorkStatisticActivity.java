@@ -3,6 +3,7 @@ package com.telvetra.app.qlearn.teacher.ui;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -212,7 +213,7 @@ public class HomeWorkStatisticActivity extends BaseClassActivity implements View
 
         float density = getResources().getDisplayMetrics().densityDpi;
         // Converts 5dp to pixels, e.g. densityDpi 480 gives 5 * 3 = 15px.
-        float px = 5 * (density / 160);
+        float px = 5 * (density / DisplayMetrics.DENSITY_DEFAULT);
 
         // A selected slice is pushed out by that distance.
         pieDataSet.setSelectionShift(px);
