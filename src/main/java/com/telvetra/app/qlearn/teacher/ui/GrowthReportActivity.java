@@ -333,15 +333,15 @@ public class GrowthReportActivity extends BaseClassActivity implements View.OnCl
 	}
 
 	@Override
-	public void onSelectResult(int cwitchStus, MyClassBean currentClass,
+	public void onSelectResult(int type, MyClassBean currentClass,
 			MyClassStudent currentStu) {
-		this.type = cwitchStus;
+		this.type = type;
 		selectedClassId = currentClass.class_id;
 		school_id = currentClass.school_id;
 		grade_id = currentClass.grade_id;
 		// Choosing a class clears the student id so the class endpoints are queried with student
 		// "0".
-		if (cwitchStus == 1) {
+		if (type == 1) {
 			student_id = "0";
 			mChart_move.setVisibility(View.GONE);
 			mChart_reward.setVisibility(View.GONE);
