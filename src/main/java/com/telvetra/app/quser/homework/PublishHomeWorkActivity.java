@@ -244,7 +244,7 @@ public class PublishHomeWorkActivity extends BaseSpeechActivity implements Adapt
                          try {
                             // The reply is expected to carry data.fileurl. A missing field lands
                             // in the catch.
-                            JSONObject mJosn = new JSONObject(result.toString()).getJSONObject("data");
+                            JSONObject mJosn = new JSONObject(result).getJSONObject("data");
                             hasUploadUrls.add(mJosn.getString("fileurl"));
                             // position counts the pending files, so the image is found by its path
                             // among those not yet uploaded.
