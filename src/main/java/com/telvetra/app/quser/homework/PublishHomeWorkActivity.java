@@ -244,7 +244,7 @@ public class PublishHomeWorkActivity extends BaseSpeechActivity implements Adapt
                          try {
                             // The reply is expected to carry data.fileurl. A missing field lands
                             // in the catch.
-                            JSONObject mJosn = new JSONObject(result.toString()).getJSONObject("data");
+                            JSONObject mJosn = new JSONObject(result).getJSONObject("data");
                             hasUploadUrls.add(mJosn.getString("fileurl"));
                             // position counts the pending files, so the image is found by its path
                             // among those not yet uploaded.
@@ -323,8 +323,8 @@ public class PublishHomeWorkActivity extends BaseSpeechActivity implements Adapt
               public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
                   if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
                       showSuccessWithState();
-                      // -1 is Activity.RESULT_OK, which makes the homework list refresh.
-                      setResult(-1);
+                      // RESULT_OK makes the homework list refresh.
+                      setResult(RESULT_OK);
                       finish();
                   }else{
                       confirmButton.setEnabled(true);
@@ -353,7 +353,7 @@ public class PublishHomeWorkActivity extends BaseSpeechActivity implements Adapt
       super.onActivityResult(requestCode, resultCode, data);
 
       // Picker results arrive with result code 1004 and the request code 264 used in onItemClick.
-      if(resultCode == 1004){
+      if(resultCode == ImagePicker.RESULT_CODE_ITEMS){
          if (data != null && requestCode == 264) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (images != null && images.size() > 0) {
