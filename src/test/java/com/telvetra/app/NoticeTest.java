@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.Store;
 
-/** Notices: list, publish, row menu, details with readers, unread list, comments (jobs 14-20). */
+/** Notices: list, publish, row menu, details with readers, unread list, comments. */
 public class NoticeTest extends AppTestBase {
 
     @Test
