@@ -77,8 +77,8 @@ public class BMapActivity extends BaseFragmentActivity implements View.OnClickLi
 	private GeoCoder mGeoCoder = null;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The layout holds a MapView, so the SDK has to be initialised before setContentView
 		// inflates it.
 		SDKInitializer.initialize(getApplicationContext());

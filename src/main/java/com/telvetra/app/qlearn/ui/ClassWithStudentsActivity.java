@@ -130,7 +130,7 @@ public class ClassWithStudentsActivity extends BaseClassActivity implements Adap
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// A tap toggles the student's selection, and the adapter redraws from the same list
 		// objects.
 		if(studentLists.get(position).isChecked){

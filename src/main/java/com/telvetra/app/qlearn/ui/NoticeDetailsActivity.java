@@ -416,7 +416,7 @@ public class NoticeDetailsActivity extends BaseSpeechActivity implements XListVi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Position 2 is the first comment, index 0. Tapping one's own comment does nothing, since
 		// replies go only to other authors.
 		if(!commentlist.get(position-2).author_userInfo.id.equals(mSpUtil.getUserId())){

@@ -306,7 +306,7 @@ public class RecordDetailActivity extends BaseSpeechActivity implements XListVie
             itemPicView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The viewer gets the fileurl_03 of every photo, plus the tapped position so
                     // it opens on that photo.
                     List<String> bigUrls = new ArrayList<String>();
@@ -317,7 +317,7 @@ public class RecordDetailActivity extends BaseSpeechActivity implements XListVie
                         Intent intent = new Intent(RecordDetailActivity.this, ScanPictureActivity.class);
                         intent.putExtra("image_urls",
                                 (ArrayList<String>) bigUrls);
-                        intent.putExtra("image_index", arg2);
+                        intent.putExtra("image_index", position);
                         startActivity(intent);
                     }
                 }
@@ -429,7 +429,7 @@ public class RecordDetailActivity extends BaseSpeechActivity implements XListVie
     }
     //-------------------------commen回复功能------------------------
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 前两项是列表头部，只有评论项才能回复
         if (position - 2 < 0 || position - 2 >= commentlist.size()) {
             return;
@@ -648,8 +648,8 @@ public class RecordDetailActivity extends BaseSpeechActivity implements XListVie
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Every result counts while isShare is true, whatever the request or result code.
         if (isShare) {
             addShareJifen();

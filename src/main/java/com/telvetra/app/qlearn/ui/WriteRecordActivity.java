@@ -212,7 +212,7 @@ public class WriteRecordActivity extends BaseClassActivity implements View.OnCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 判断是否点击添加按钮
 		if (postImages.get(position).path.equals("Add_Button")) {
 			// 添加按钮点击事件

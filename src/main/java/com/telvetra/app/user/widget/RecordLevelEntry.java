@@ -64,7 +64,7 @@ public class RecordLevelEntry extends RelativeLayout implements
 		mlevelText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mActivity != null) {
 					levelDailog.show();
 				}
@@ -89,7 +89,7 @@ public class RecordLevelEntry extends RelativeLayout implements
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		// -1 is DialogInterface.BUTTON_POSITIVE. Any other value is the tapped row index, which is
 		// remembered until confirm. items must not be empty, since row 0 is the default.
 		if (which == -1) {

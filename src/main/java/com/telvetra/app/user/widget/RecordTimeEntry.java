@@ -58,7 +58,7 @@ public class RecordTimeEntry extends RelativeLayout implements
 		mDateText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Entries inflated from XML have no activity and no dialog, so taps do nothing.
 				if (mActivity != null) {
 					// 显示时间
