@@ -140,7 +140,7 @@ public class NoticeDetailsActivity extends BaseSpeechActivity implements XListVi
 				Intent intent = new Intent(this, NoticeUnreadActivity.class);
 				intent.putExtra("unread_notice_id", notice_id);
 				intent.putExtra("unread_lists", (Serializable)unreadLists);
-				intent.putExtra("unread_notice_type", 2);
+				intent.putExtra("unread_notice_type", NoticeUnreadActivity.TYPE_NOTICE);
 				startActivity(intent);				
 			}
 			break;

@@ -519,7 +519,7 @@ public class RecordDetailActivity extends BaseSpeechActivity implements XListVie
 
     @Override
     public void onWxClick(int wxtype) {
-        if (wxtype == 1) {
+        if (wxtype == WxPraiseWindow.TYPE_PRAISE) {
             // "yes" adds a like and "no" removes it, chosen from the locally tracked state.
             if (hasPraised) {
                 publiMyPraise("no");

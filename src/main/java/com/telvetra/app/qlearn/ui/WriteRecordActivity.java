@@ -607,8 +607,8 @@ public class WriteRecordActivity extends BaseClassActivity implements View.OnCli
 		} else if (requestCode == REQUEST_BMAP_CODE) {
 			// 百度地图返回
 			Log.e("===", resultCode + " " + data + " ");
-			// -1 is RESULT_OK. A cancelled map pick leaves the address text unchanged.
-			if (resultCode == -1 && data != null) {
+			// A cancelled map pick leaves the address text unchanged.
+			if (resultCode == RESULT_OK && data != null) {
 				// 如果是百度地图返回的正式结果
 				BMapAddress getAddress = (BMapAddress) data.getSerializableExtra("BMapAddress");
 				if (getAddress != null) {
@@ -616,7 +616,7 @@ public class WriteRecordActivity extends BaseClassActivity implements View.OnCli
 				}
 			}
 		} else if (requestCode == REQUEST_AUTHOR_CODE) {
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				// 如果是作者返回
 				authority = data.getStringExtra("select_authority");
 				// Any other value leaves the label as it was.
@@ -776,11 +776,11 @@ public class WriteRecordActivity extends BaseClassActivity implements View.OnCli
 						if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
 							Log.e("===", result);
 							Intent intent = new Intent();
-							// The broadcast lets other screens reload, and result -1 is RESULT_OK
-							// for the caller.
+							// The broadcast lets other screens reload, and RESULT_OK goes back to
+							// the caller.
 							intent.setAction("refresh_file_tree");
 							sendBroadcast(intent);
-							setResult(-1);
+							setResult(RESULT_OK);
 							finish();
 						} else {
 							Log.e("===", resuleCode.name());

@@ -90,9 +90,9 @@ public class RecordLevelEntry extends RelativeLayout implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// -1 is DialogInterface.BUTTON_POSITIVE. Any other value is the tapped row index, which is
-		// remembered until confirm. items must not be empty, since row 0 is the default.
-		if (which == -1) {
+		// Any other value than BUTTON_POSITIVE is the tapped row index, which is remembered until
+		// confirm. items must not be empty, since row 0 is the default.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			mlevelText.setText(items[selectedPosition]);
 		} else {
 			selectedPosition = which;

@@ -37,8 +37,7 @@ public class JuBaoActivity extends BaseFragmentActivity {
 		if (content != null && content.length() > 0) {
 			jubao(content);
 		} else {
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "请输入内容", 0).show();
+			Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -58,7 +57,7 @@ public class JuBaoActivity extends BaseFragmentActivity {
 				// The screen closes only on success. On failure it stays open with the text kept,
 				// so the user can send again.
 				if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
-					Toast.makeText(JuBaoActivity.this, "举报成功", 0).show();
+					Toast.makeText(JuBaoActivity.this, "举报成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			}
