@@ -500,7 +500,7 @@ public class WriteRecordActivity extends BaseClassActivity implements View.OnCli
 						public void onProgress(int bytesWritten, int totalSize) {
 							// Progress is a whole percentage. For example, 512 of 2048 bytes gives
 							// 25.
-							int progress = (int) (bytesWritten * 100 / totalSize);
+							int progress = bytesWritten * 100 / totalSize;
 							mSVProgressHUD.getProgressBar().setProgress(progress);
 							// The counter shows the 0-based index, so the first of three pictures
 							// reads 0/3.

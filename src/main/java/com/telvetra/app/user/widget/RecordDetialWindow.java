@@ -57,7 +57,7 @@ public class RecordDetialWindow extends PopupWindow implements
 		button2 = (LinearLayout) conentView.findViewById(R.id.pop_button_02);
 		button3 = (LinearLayout) conentView.findViewById(R.id.pop_button_03);
 		button4 = (LinearLayout) conentView.findViewById(R.id.pop_button_04);
-		line = (View) conentView.findViewById(R.id.line_01);
+		line = conentView.findViewById(R.id.line_01);
 
 		button1.setOnClickListener(this);
 		button2.setOnClickListener(this);
