@@ -26,17 +26,17 @@ public class TreeAdapter extends BaseAdapter {
 
     private ArrayList<ArrayList<TreeInfo>> treesInfos;
 
-    private Context content;
+    private Context context;
 
     private OnTreeLeftClick leftClick;
 
     private OnTreeRightClick rightClik;
 
-    public TreeAdapter(ArrayList<ArrayList<TreeInfo>> treesInfos, Context content) {
+    public TreeAdapter(ArrayList<ArrayList<TreeInfo>> treesInfos, Context context) {
         super();
         this.treesInfos = treesInfos;
-        this.content = content;
-        inflater = LayoutInflater.from(content);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class TreeAdapter extends BaseAdapter {
                 // The picture loads only when a URL exists; otherwise it stays cleared from the
                 // reset above.
                 if(null != treeInfo.picInfo && null != treeInfo.picInfo.fileurl_02){
-                    GlideImageUtils.setImageLoader(content, treeInfo.picInfo.fileurl_02, holder.siv_left_pic, R.color.tree_content_bg_color);
+                    GlideImageUtils.setImageLoader(context, treeInfo.picInfo.fileurl_02, holder.siv_left_pic, R.color.tree_content_bg_color);
                 }
                 holder.tv_left_time.setText(treeInfo.getCreate_time() + "");
                 // The callback gets the row position, not the slot. Left and right are told apart
@@ -154,7 +154,7 @@ public class TreeAdapter extends BaseAdapter {
                 }
                 holder.tv_right_score.setText("+" + treeInfo.getScore());
                 if(null != treeInfo.picInfo && null != treeInfo.picInfo.fileurl_02){
-                    GlideImageUtils.setImageLoader(content, treeInfo.picInfo.fileurl_02, holder.siv_right_pic, R.color.tree_content_bg_color);
+                    GlideImageUtils.setImageLoader(context, treeInfo.picInfo.fileurl_02, holder.siv_right_pic, R.color.tree_content_bg_color);
                 }
                 holder.tv_right_time.setText(treeInfo.getCreate_time() + "");
                 holder.ll_right_content.setOnClickListener(new View.OnClickListener() {

@@ -39,10 +39,10 @@ public class RecordLevelEntry extends RelativeLayout implements
 	 * taps.
 	 */
 	public RecordLevelEntry(FragmentActivity mActivity, String title,
-			String[] s) {
+			String[] items) {
 		super(mActivity);
 		this.mActivity = mActivity;
-		this.items = s;
+		this.items = items;
 		init(mActivity);
 		// Must run after items is assigned, because the dialog is built from it.
 		initDialog();
