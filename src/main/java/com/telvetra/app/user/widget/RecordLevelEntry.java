@@ -39,10 +39,10 @@ public class RecordLevelEntry extends RelativeLayout implements
 	 * taps.
 	 */
 	public RecordLevelEntry(FragmentActivity mActivity, String title,
-			String[] s) {
+			String[] items) {
 		super(mActivity);
 		this.mActivity = mActivity;
-		this.items = s;
+		this.items = items;
 		init(mActivity);
 		// Must run after items is assigned, because the dialog is built from it.
 		initDialog();
@@ -64,7 +64,7 @@ public class RecordLevelEntry extends RelativeLayout implements
 		mlevelText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (mActivity != null) {
 					levelDailog.show();
 				}
@@ -89,10 +89,10 @@ public class RecordLevelEntry extends RelativeLayout implements
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int which) {
-		// -1 is DialogInterface.BUTTON_POSITIVE. Any other value is the tapped row index, which is
-		// remembered until confirm. items must not be empty, since row 0 is the default.
-		if (which == -1) {
+	public void onClick(DialogInterface dialog, int which) {
+		// Any other value than BUTTON_POSITIVE is the tapped row index, which is remembered until
+		// confirm. items must not be empty, since row 0 is the default.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			mlevelText.setText(items[selectedPosition]);
 		} else {
 			selectedPosition = which;
