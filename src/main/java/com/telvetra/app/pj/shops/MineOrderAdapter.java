@@ -122,7 +122,7 @@ public class MineOrderAdapter extends BaseAdapter {
 		holder.payBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(data.getDingdan_mx().size() > 0 && data.getDingdan_mx().get(0).getShangpin_xq().obj_type.equals("0")) {
 					mListener.onPay(position);
 				} else {
@@ -138,7 +138,7 @@ public class MineOrderAdapter extends BaseAdapter {
 			holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mListener.onDelete(position);
 				}
 			});

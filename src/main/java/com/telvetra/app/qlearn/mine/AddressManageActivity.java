@@ -118,9 +118,9 @@ public class AddressManageActivity extends BaseFragmentActivity implements Async
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent data) {
-		super.onActivityResult(arg0, arg1, data);
-		if (arg1 == RESULT_OK && data != null) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && data != null) {
 			loadingData();// 重新从网络加载最新地址
 		}
 	}

@@ -42,7 +42,7 @@ public class MineFeedBackActivity extends BaseFragmentActivity implements View.O
 		// The original hint is captured before any focus change, so it can be restored later.
 		final String string = mFeedBackContent.getHint().toString().trim();
 		mFeedBackContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			public void onFocusChange(View arg0, boolean hasFocus) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				// The hint is cleared only when focus arrives with text present. Every other focus
 				// change restores it.
 				if (hasFocus && mFeedBackContent.getText().toString().trim().length() != 0) {

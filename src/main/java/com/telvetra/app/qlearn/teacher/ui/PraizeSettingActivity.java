@@ -127,8 +127,8 @@ public class PraizeSettingActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-			final int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			final int position, long id) {
 		new SweetAlertDialog(mContext, 0)
 				.setTitleText("是否删除该奖项？")
 				.setCancelText("取消")
@@ -149,7 +149,7 @@ public class PraizeSettingActivity extends BaseFragmentActivity implements
 								mDialog.dismissWithAnimation();
 								// List positions are one ahead of infos, so position 1 maps to
 								// infos index 0.
-								deletePriaze(arg2 - 1);
+								deletePriaze(position - 1);
 							}
 						}).show();
 		// Returning true consumes the long press, so onItemClick does not also fire.
@@ -200,11 +200,11 @@ public class PraizeSettingActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(mContext, NewPraizeActivity.class);
 		// The same one-row offset applies here. The prize opens read-only and is started without a
 		// result, so nothing reloads on return.
-		intent.putExtra("prize", infos.get(arg2 - 1));
+		intent.putExtra("prize", infos.get(position - 1));
 		startActivity(intent);
 	}
 }

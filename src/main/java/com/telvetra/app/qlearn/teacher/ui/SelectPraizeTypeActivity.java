@@ -74,10 +74,10 @@ public class SelectPraizeTypeActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		// A plain ListView has no leading row, so the click position indexes infos directly.
-		intent.putExtra("info", infos.get(arg2));
+		intent.putExtra("info", infos.get(position));
 		setResult(RESULT_OK, intent);
 		finish();
 	}
