@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.telvetra.app.network.http.MyAsyncHttp;
@@ -218,7 +219,7 @@ public class BuyNowActivity extends BaseFragmentActivity implements View.OnClick
 				// Only a non-success result code shows the toast. The body of a successful
 				// response is not inspected.
 				if (resuleCode != MyAsyncHttp.RESULTCODE.SUCCESS) {
-					ShowToast.show(mContext, "未设置密码", 0);
+					ShowToast.show(mContext, "未设置密码", Toast.LENGTH_SHORT);
 				}
 			}
 		});

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.telvetra.app.network.http.MyAsyncHttp;
 import com.telvetra.app.network.http.ParamsUtils;
@@ -162,7 +163,7 @@ public class TabMine extends BaseFragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		int MINE_AVATAR = 0x108;
-		if (resultCode == 1004) {
+		if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 			if (data != null && requestCode == MINE_AVATAR) {
 				@SuppressWarnings("rawtypes")
 				ArrayList<ImageItem> images = (ArrayList) data

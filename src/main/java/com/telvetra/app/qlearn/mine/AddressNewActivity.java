@@ -172,8 +172,7 @@ public class AddressNewActivity extends BaseFragmentActivity implements
 					if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
 						showToast("保存成功");
 						Intent intent = new Intent();
-						// -1 is the value of Activity.RESULT_OK.
-						AddressNewActivity.this.setResult(-1, intent);
+						AddressNewActivity.this.setResult(RESULT_OK, intent);
 						finish();
 					}
 				}

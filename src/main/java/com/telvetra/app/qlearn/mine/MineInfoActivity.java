@@ -190,7 +190,7 @@ public class MineInfoActivity extends BaseFragmentActivity implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 				 // Only this result code with non-null data for request 264 starts an upload. Any
 				 // other result, including a cancelled pick, is ignored.
-				 if (resultCode == 1004 && data != null && requestCode == 264) {
+				 if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == 264) {
 					 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 		 				// Multi-select is off, so only the first item is used.
 		 				if (images != null && images.size() > 0) {

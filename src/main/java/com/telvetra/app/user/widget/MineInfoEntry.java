@@ -67,8 +67,8 @@ public class MineInfoEntry extends RelativeLayout {
 		TypedArray typeArr = context.obtainStyledAttributes(attrs, R.styleable.MineEntryText);
 		if(typeArr != null){
 			//取得属性值
-			isEdit = typeArr.getBoolean(1, false);
-			isShow = typeArr.getBoolean(0, true);
+			isEdit = typeArr.getBoolean(R.styleable.MineEntryText_isEdit, false);
+			isShow = typeArr.getBoolean(R.styleable.MineEntryText_isShow, true);
 			//释放资源
 			typeArr.recycle();
 		}

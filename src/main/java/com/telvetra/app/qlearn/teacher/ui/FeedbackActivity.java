@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
 				if (s.length() <= 500) {
 					tv_remian.setText(500 - s.length() + "");
 				} else {
-					new SweetAlertDialog(FeedbackActivity.this, 3).setTitleText("已超过最大字数")
+					new SweetAlertDialog(FeedbackActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText("已超过最大字数")
 							.setConfirmText("确定").showCancelButton(true)
 							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
@@ -125,7 +125,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
 			public void onAsyncCallBack(MyAsyncHttp.RESULTCODE resuleCode, String request, String result) {
 				if (resuleCode == MyAsyncHttp.RESULTCODE.SUCCESS) {
 					// 弹出提示框
-					new SweetAlertDialog(FeedbackActivity.this, 0).setTitleText("已收到您的宝贵意见，我们会尽快处理")
+					new SweetAlertDialog(FeedbackActivity.this, SweetAlertDialog.NORMAL_TYPE).setTitleText("已收到您的宝贵意见，我们会尽快处理")
 							.setConfirmText("确定").showCancelButton(true)
 							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override

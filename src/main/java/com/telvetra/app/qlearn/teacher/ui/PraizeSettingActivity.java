@@ -129,7 +129,7 @@ public class PraizeSettingActivity extends BaseFragmentActivity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			final int position, long id) {
-		new SweetAlertDialog(mContext, 0)
+		new SweetAlertDialog(mContext, SweetAlertDialog.NORMAL_TYPE)
 				.setTitleText("是否删除该奖项？")
 				.setCancelText("取消")
 				.setConfirmText("确定")
