@@ -89,15 +89,15 @@ public class MyIntegralActivity extends BaseClassActivity implements
 		super.onResume();
 		// Back on the screen, the history loads again from page 1.
 		page = 1;
-		getInvitation();
-		getInvitationList();
+		getCreditsInfo();
+		getCreditsDetail();
 	}
 
 	/**
 	 * Loads one page of credit history. Page 1 replaces the list, and later pages append to it.
 	 * The page number only advances when a full page arrives.
 	 */
-	private void getInvitationList() {
+	private void getCreditsDetail() {
 		HashMap<String, Object> sendMap = new HashMap<String, Object>();
 		sendMap.put("token", mSpUtil.getToken());
 		sendMap.put("page", page);
@@ -149,7 +149,7 @@ public class MyIntegralActivity extends BaseClassActivity implements
 		});
 	}
 
-	private void getInvitation() {
+	private void getCreditsInfo() {
 		HashMap<String, Object> sendMap = new HashMap<String, Object>();
 		sendMap.put("token", mSpUtil.getToken());
 		sendMap.put("user_id", mSpUtil.getUserId());
@@ -184,15 +184,15 @@ public class MyIntegralActivity extends BaseClassActivity implements
 	public void onRefresh() {
 		// Resetting to page 1 makes the response replace the list instead of appending to it.
 		page = 1;
-		getInvitation();
-		getInvitationList();
+		getCreditsInfo();
+		getCreditsDetail();
 	}
 
 	@Override
 	public void onLoadMore() {
 		// Uses the page number already advanced by the last full-page response.
-		getInvitation();
-		getInvitationList();
+		getCreditsInfo();
+		getCreditsDetail();
 	}
 
 	public void onBack(View v) {
