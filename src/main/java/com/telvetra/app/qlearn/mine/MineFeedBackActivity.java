@@ -40,7 +40,7 @@ public class MineFeedBackActivity extends BaseFragmentActivity implements View.O
 	protected void onData() {
 		mFeedBackContent.clearFocus();
 		// The original hint is captured before any focus change, so it can be restored later.
-		final String string = mFeedBackContent.getHint().toString().trim();
+		final String hint = mFeedBackContent.getHint().toString().trim();
 		mFeedBackContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				// The hint is cleared only when focus arrives with text present. Every other focus
@@ -48,7 +48,7 @@ public class MineFeedBackActivity extends BaseFragmentActivity implements View.O
 				if (hasFocus && mFeedBackContent.getText().toString().trim().length() != 0) {
 					mFeedBackContent.setHint("");
 				} else {
-					mFeedBackContent.setHint(string.toString());
+					mFeedBackContent.setHint(hint);
 				}
 			}
 		});
