@@ -59,9 +59,8 @@ public class ShopBannerBean implements Serializable {
 	public static ShopBannerBean fromJson(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			Gson gson = new Gson();
-			ShopBannerBean bean = gson.fromJson(jsonObject.toString(),
+			return gson.fromJson(jsonObject.toString(),
 					ShopBannerBean.class);
-			return bean;
 		} else {
 			return null;
 		}

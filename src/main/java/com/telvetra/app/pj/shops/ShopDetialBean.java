@@ -70,9 +70,8 @@ public class ShopDetialBean  implements Serializable {
 	public static ShopDetialBean fromJson(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			Gson gson = new Gson();
-			ShopDetialBean bean = gson.fromJson(jsonObject.toString(),
+			return gson.fromJson(jsonObject.toString(),
 					ShopDetialBean.class);
-			return bean;
 		} else {
 			return null;
 		}

@@ -226,7 +226,7 @@ public class MineInfoActivity extends BaseFragmentActivity implements View.OnCli
 							// info, the shown avatar and the chat profile are not updated, and the
 							// user is told so.
 							try {
-								JSONObject object = new JSONObject(result.toString());
+								JSONObject object = new JSONObject(result);
 								JSONObject avatar = object.getJSONObject("data");
 								AvatarInfo personInfoAvatar = AvatarInfo.fromJson(avatar);
 								userinfo.avatarInfo = personInfoAvatar;
