@@ -1,6 +1,7 @@
 package com.telvetra.app.user.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class ShareWindow extends PopupWindow implements View.OnClickListener {
 		}
 		getContentView().findViewById(R.id.share_cancel).setOnClickListener(this);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void showPopupWindow(View parent) {
