@@ -101,7 +101,7 @@ public class SettingActivity extends BaseFragmentActivity implements
 	// 清除缓存
 	public void clearCache(View v)
 	{
-		new SweetAlertDialog(this, 3)
+		new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
 				.setTitleText("确认清除缓存:" + CacheClearUtil.formetFileSize(size))
 				.setCancelText("取消").setConfirmText("确定").showCancelButton(true)
 				.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener()
@@ -149,13 +149,13 @@ public class SettingActivity extends BaseFragmentActivity implements
 			}
 
 			@Override
-			public void onProgress(int arg0, String arg1)
+			public void onProgress(int progress, String status)
 			{
 
 			}
 
 			@Override
-			public void onError(int arg0, String arg1)
+			public void onError(int code, String message)
 			{
 				showErrorWithState();
 			}
