@@ -3,6 +3,7 @@ package com.telvetra.app.im.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class HomeWkDialog extends PopupWindow implements OnClickListener {
 		this.setOutsideTouchable(true);
 		this.update();
 
-		ColorDrawable dw = new ColorDrawable(0000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置popupWindow弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 		// 设置popupWindow弹出窗体动画效果

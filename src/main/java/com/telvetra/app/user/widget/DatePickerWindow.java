@@ -1,6 +1,7 @@
 package com.telvetra.app.user.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -43,7 +44,7 @@ public class DatePickerWindow implements PopupWindow.OnDismissListener,
 		this.confirmListener=confirmListener;
 		window = new PopupWindow(mActivity);
 		//背景透明
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View contentView = LayoutInflater.from(mActivity).inflate(
 				R.layout.dialog_date, null);
 		//设置弹出框标题

@@ -2,6 +2,7 @@ package com.telvetra.app.user.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class RecordDetialWindow extends PopupWindow implements
 		this.update();
 		// Fully transparent background. The popup keeps its own look and still has a background
 		// drawable set.
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 		this.setAnimationStyle(R.style.AnimationPreview);
 

@@ -2,6 +2,7 @@ package com.telvetra.app.user.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class WxPraiseWindow extends PopupWindow implements View.OnClickListener 
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.AnimationPreview);
         praiseLogo = (ImageView) contentView.findViewById(R.id.praise_logo);
         praiseTxt = (TextView) contentView.findViewById(R.id.praise_txt);
