@@ -80,10 +80,10 @@ public class RecordDateEntry extends RelativeLayout implements
 		mEditText.setTextSize(size);
 	}
 
-	public void setEditColor(int resId) {
+	public void setEditColor(int color) {
 		// Passed straight to setTextColor, so the argument must be a color value, not a resource
 		// id.
-		mEditText.setTextColor(resId);
+		mEditText.setTextColor(color);
 	}
 
 	public String getDateTextValue(){

@@ -54,8 +54,8 @@ public class RecordEdtEntry extends RelativeLayout {
 	/**
 	 * The value goes straight to setTextColor, so pass a color int.
 	 */
-	public void setEditColor(int resId) {
-		mEdittext.setTextColor(resId);
+	public void setEditColor(int color) {
+		mEdittext.setTextColor(color);
 	}
 
 	/**

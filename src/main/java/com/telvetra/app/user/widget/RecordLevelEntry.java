@@ -76,8 +76,8 @@ public class RecordLevelEntry extends RelativeLayout implements
 		mlevelText.setTextSize(size);
 	}
 
-	public void setEditColor(int resId) {
-		mlevelText.setTextColor(resId);
+	public void setEditColor(int color) {
+		mlevelText.setTextColor(color);
 	}
 
 	public String getDateTextValue() {

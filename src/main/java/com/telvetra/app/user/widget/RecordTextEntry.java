@@ -67,8 +67,8 @@ public class RecordTextEntry extends RelativeLayout {
 	/**
 	 * The value goes straight to setTextColor, so pass a color int.
 	 */
-	public void setContentColor(int resId) {
-		mContent.setTextColor(resId);
+	public void setContentColor(int color) {
+		mContent.setTextColor(color);
 	}
 
 	/**
