@@ -206,7 +206,7 @@ public class GrowthReportActivity extends BaseClassActivity implements View.OnCl
 	 */
 	private void showChart(RadarChart mChart,
 			List<GrowRewardAndMoveInfo> statisticsList) {
-		RadarData data = getPieData(statisticsList);
+		RadarData data = getRadarData(statisticsList);
 		mChart.setDescription("");
 		mChart.setRotationEnabled(false);
 
@@ -241,7 +241,7 @@ public class GrowthReportActivity extends BaseClassActivity implements View.OnCl
 	 * 
 	 * @param statisticsList
 	 */
-	private RadarData getPieData(
+	private RadarData getRadarData(
 			List<GrowRewardAndMoveInfo> statisticsList) {
 
 		ArrayList<String> xValues = new ArrayList<String>(); // xVals用来表示每个数据点上面表示的字符串
@@ -274,15 +274,15 @@ public class GrowthReportActivity extends BaseClassActivity implements View.OnCl
 		radarDataSet2.setColor(Color.rgb(40, 167, 225));
 		radarDataSet2.setDrawFilled(true);// 是否添加填充颜色
 		radarDataSet2.setLineWidth(2f);// 线宽
-		ArrayList<RadarDataSet> cname = new ArrayList<RadarDataSet>();
-		cname.add(radarDataSet1);
-		cname.add(radarDataSet2);
+		ArrayList<RadarDataSet> dataSets = new ArrayList<RadarDataSet>();
+		dataSets.add(radarDataSet1);
+		dataSets.add(radarDataSet2);
 
-		RadarData pieData = new RadarData(xValues, cname);
-		pieData.setValueTextSize(8f); // 数据的字体大小
+		RadarData radarData = new RadarData(xValues, dataSets);
+		radarData.setValueTextSize(8f); // 数据的字体大小
 		// LargeValueFormatter shortens values, for example 1500 shows as 1.5k.
-		pieData.setValueFormatter(new com.github.mikephil.charting.formatter.LargeValueFormatter());
-		return pieData;
+		radarData.setValueFormatter(new com.github.mikephil.charting.formatter.LargeValueFormatter());
+		return radarData;
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class GrowthReportActivity extends BaseClassActivity implements View.OnCl
 
 		YAxis leftAxis = mChart.getAxisLeft();
 		leftAxis.setLabelCount(3, false);
-		// This is only a starting value. getPieData sets the real maximum from the data.
+		// This is only a starting value. getBarData sets the real maximum from the data.
 		leftAxis.setAxisMaxValue(6);
 		leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 		leftAxis.setSpaceTop(15f);
@@ -408,8 +408,8 @@ public class GrowthReportActivity extends BaseClassActivity implements View.OnCl
 	protected void showChart(BarChart mChart,
 			List<GrowRewardAndMoveInfo> statisticsList) {
 		
-		BarData pieData = getPieData(mChart,statisticsList);
-		mChart.setData(pieData);
+		BarData barData = getBarData(mChart,statisticsList);
+		mChart.setData(barData);
 		mChart.invalidate();
 
 		mChart.animateY(300);
@@ -420,7 +420,7 @@ public class GrowthReportActivity extends BaseClassActivity implements View.OnCl
 	 * 
 	 * @param statisticsList
 	 */
-	private BarData getPieData(BarChart mChart,
+	private BarData getBarData(BarChart mChart,
 			List<GrowRewardAndMoveInfo> statisticsList) {
 
 		ArrayList<String> xValues = new ArrayList<String>(); // xVals用来表示每个柱子上面表示的字符串
@@ -466,9 +466,9 @@ public class GrowthReportActivity extends BaseClassActivity implements View.OnCl
 		ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 		dataSets.add(set1);
 
-		BarData pieData = new BarData(xValues, dataSets);
-		pieData.setValueTextSize(10f); // 数据的字体大小
-		pieData.setValueFormatter(new com.github.mikephil.charting.formatter.LargeValueFormatter());
-		return pieData;
+		BarData barData = new BarData(xValues, dataSets);
+		barData.setValueTextSize(10f); // 数据的字体大小
+		barData.setValueFormatter(new com.github.mikephil.charting.formatter.LargeValueFormatter());
+		return barData;
 	}
 }
