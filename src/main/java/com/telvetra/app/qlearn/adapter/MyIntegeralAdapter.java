@@ -29,13 +29,13 @@ public class MyIntegeralAdapter extends BaseAdapter {
 
 	private ArrayList<CreditInfo> infos;
 
-	private Context content;
+	private Context context;
 	private LayoutInflater inflater;
 
-	public MyIntegeralAdapter(ArrayList<CreditInfo> infos, Context content) {
+	public MyIntegeralAdapter(ArrayList<CreditInfo> infos, Context context) {
 		this.infos = infos;
-		this.content = content;
-		inflater = LayoutInflater.from(content);
+		this.context = context;
+		inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {

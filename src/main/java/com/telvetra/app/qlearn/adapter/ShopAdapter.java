@@ -30,16 +30,16 @@ public class ShopAdapter extends BaseAdapter {
 
 	private ArrayList<String> infos;
 
-	private Context content;
+	private Context context;
 	private LayoutInflater inflater;
 
 	/**
 	 * The inflater is created once from the given context and reused for every row.
 	 */
-	public ShopAdapter(ArrayList<String> infos, Context content) {
+	public ShopAdapter(ArrayList<String> infos, Context context) {
 		this.infos = infos;
-		this.content = content;
-		inflater = LayoutInflater.from(content);
+		this.context = context;
+		inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
