@@ -26,7 +26,7 @@ public class RecordDetialWindow extends PopupWindow implements
 	private LinearLayout button3;
 	private LinearLayout button4;
 	private View line;
-	private RecordDetialWindowListener clickClubWindowListener;
+	private RecordDetialWindowListener recordDetialWindowListener;
 
 	public interface RecordDetialWindowListener {
 		public void onClickRecordDetialWindowListener(int v);
@@ -34,7 +34,7 @@ public class RecordDetialWindow extends PopupWindow implements
 
 	public RecordDetialWindow(final Activity context,
 			RecordDetialWindowListener listener) {
-		clickClubWindowListener = listener;
+		recordDetialWindowListener = listener;
 		mContext = context;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
@@ -82,8 +82,8 @@ public class RecordDetialWindow extends PopupWindow implements
 	 * set.
 	 */
 	public void onClick(View v) {
-		if (clickClubWindowListener != null) {
-			clickClubWindowListener.onClickRecordDetialWindowListener(v.getId());
+		if (recordDetialWindowListener != null) {
+			recordDetialWindowListener.onClickRecordDetialWindowListener(v.getId());
 		}
 		dismiss();
 	}
